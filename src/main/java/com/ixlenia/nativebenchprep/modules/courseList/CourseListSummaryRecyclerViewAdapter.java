@@ -1,0 +1,113 @@
+package com.ixlenia.nativebenchprep.modules.courseList;
+
+import android.app.Activity;
+import android.text.format.DateFormat;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ixlenia.nativebenchprep.R;
+import com.ixlenia.nativebenchprep.model.ContentPackage;
+import com.ixlenia.nativebenchprep.model.Course;
+
+import java.util.List;
+
+/**
+ * Summary row per course. mCourseList is set only through setCourseList, and getItemCount reads it
+ * directly, so a list must be set before layout.
+ */
+public class CourseListSummaryRecyclerViewAdapter extends RecyclerView.Adapter {
+
+    private List<Course> mCourseList;
+    private Activity mActivity;
+
+    public void setCourseList(List<Course> courses) {
+        mCourseList = courses;
+        notifyDataSetChanged();
+    }
+
+    public CourseListSummaryRecyclerViewAdapter(Activity activity) {
+        super();
+        this.mActivity = activity;
+    }
+
+    @NonNull
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        LayoutInflater inflater = LayoutInflater.from(parent.getContext());
+        View detail = inflater.inflate(R.layout.layout_course_list_summary, parent, false);
+
+        ViewGroup.LayoutParams params = detail.getLayoutParams();
+        // Overrides the inflated layout's height with a fixed 650 pixels for every row.
+        params.height = 650;
+
+        detail.setLayoutParams(params);
+
+        SummaryViewHolder summaryViewHolder = new SummaryViewHolder(detail);
+        return summaryViewHolder;
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+        SummaryViewHolder svh = (SummaryViewHolder) holder;
+        svh.setCourse(mCourseList.get(position));
+    }
+
+    @Override
+    public int getItemCount() {
+        return mCourseList.size();
+    }
+
+    public class SummaryViewHolder extends RecyclerView.ViewHolder {
+        private TextView mTitle;
+        private TextView mLastActiveDate;
+        private TextView mProgress;
+        private TextView mExpirationDate;
+        private TextView mStatus;
+
+        public SummaryViewHolder(View itemView) {
+            super(itemView);
+            mTitle = (TextView) itemView.findViewById(R.id.course_list_summary_title_textview);
+            mLastActiveDate = (TextView) itemView.findViewById(R.id.course_list_summary_last_active_date);
+            mProgress = (TextView) itemView.findViewById(R.id.course_list_summary_progress);
+            mExpirationDate = (TextView) itemView.findViewById(R.id.course_list_summary_expiration_date);
+            mStatus = (TextView) itemView.findViewById(R.id.course_list_summary_status);
+        }
+
+        public void setCourse(Course c) {
+            // The return value is discarded.
+            c.getPerformanceBreakdown();
+            ContentPackage cp = c.getContentPackage();
+
+            // The title is set only when a content package exists.
+            if (cp != null) {
+                mTitle.setText(cp.getTitle());
+            }
+
+            // format is static on android.text.format.DateFormat; the instance only serves as the
+            // receiver.
+            DateFormat df = new DateFormat();
+            // A missing date shows "N/A". Otherwise the pattern gives month-day-year with dashes
+            // and a four-digit year.
+            String lastDate = "N/A";
+            if (c.getLastActivityAt() != null) {
+                lastDate = df.format("MM-dd-yyyy", c.getLastActivityAt()).toString();
+            }
+            mLastActiveDate.setText(lastDate);
+
+            String expirationDate = "N/A";
+            if (c.getValidUntil() != null) {
+                expirationDate = df.format("MM-dd-yyyy", c.getValidUntil()).toString();
+            }
+            mExpirationDate.setText(expirationDate);
+
+            // Progress is shown as a percentage, so 42 displays as "42%".
+            mProgress.setText(c.getProgress() + "%");
+            mStatus.setText(c.getState());
+        }
+    }
+}

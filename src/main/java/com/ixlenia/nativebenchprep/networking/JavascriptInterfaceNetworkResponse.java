@@ -1,0 +1,8 @@
+package com.ixlenia.nativebenchprep.networking;
+
+/**
+ * Single-method interface, so callers may pass a lambda.
+ */
+public interface JavascriptInterfaceNetworkResponse {
+    void onResponse(boolean offlineMode, String responseStatus, String responseString);
+}

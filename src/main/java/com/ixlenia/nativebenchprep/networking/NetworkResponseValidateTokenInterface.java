@@ -1,0 +1,5 @@
+package com.ixlenia.nativebenchprep.networking;
+
+public interface NetworkResponseValidateTokenInterface {
+    void tokenValidationResponse (int code);
+}

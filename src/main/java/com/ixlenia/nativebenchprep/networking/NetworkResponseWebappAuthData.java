@@ -1,0 +1,5 @@
+package com.ixlenia.nativebenchprep.networking;
+
+public interface NetworkResponseWebappAuthData {
+    void getWebappAuthData (boolean success, String uuid, String response);
+}
