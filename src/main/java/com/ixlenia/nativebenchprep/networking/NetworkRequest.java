@@ -7,6 +7,7 @@ import android.util.Log;
 import com.ixlenia.nativebenchprep.DataManager;
 import com.ixlenia.nativebenchprep.NativeIxleNiaApplication;
 import com.ixlenia.nativebenchprep.R;
+import com.ixlenia.nativebenchprep.model.BaseUserManagerNavigationLink;
 import com.ixlenia.nativebenchprep.model.ContentPackage;
 import com.ixlenia.nativebenchprep.model.Course;
 import com.ixlenia.nativebenchprep.model.CourseManifest;
@@ -193,10 +194,10 @@ public class NetworkRequest {
                 if (response.code() >= 200 && response.code() < 400) {
 
                     NavigationMenuLink navigationMenuLink = response.body();
-                    List<NavigationMenuLink.NavigationLink> baseMenuResponse = navigationMenuLink.getBaseUserManagerNavigationLinks();
-                    List<NavigationMenuLink.NavigationLink> tenantSpecificMenuResponse = navigationMenuLink.getTenantSpecificUserManagerNavigationLinks();
+                    List<BaseUserManagerNavigationLink> baseMenuResponse = navigationMenuLink.getBaseUserManagerNavigationLinks();
+                    List<BaseUserManagerNavigationLink> tenantSpecificMenuResponse = navigationMenuLink.getTenantSpecificUserManagerNavigationLinks();
 
-                    List<NavigationMenuLink.NavigationLink> navigationMenuLinks = Stream.concat(baseMenuResponse.stream(), tenantSpecificMenuResponse.stream())
+                    List<BaseUserManagerNavigationLink> navigationMenuLinks = Stream.concat(baseMenuResponse.stream(), tenantSpecificMenuResponse.stream())
                     .collect(Collectors.toList());
 
                     callback.success(navigationMenuLinks);

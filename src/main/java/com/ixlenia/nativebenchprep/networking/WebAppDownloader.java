@@ -79,6 +79,8 @@ public class WebAppDownloader {
     }
 
     public void beginDownload(){
+        downloadAsyncTask = new DownloadAsyncTask();
+        downloadAsyncTask.execute();
     }
 
     private FileOutputStream getFileOutputStream(){

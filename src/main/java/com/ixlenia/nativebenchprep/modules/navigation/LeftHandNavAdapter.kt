@@ -11,7 +11,7 @@ import com.ixlenia.nativebenchprep.R
 import com.ixlenia.nativebenchprep.model.BaseUserManagerNavigationLink
 
 class LeftHandNavAdapter(
-    private val baseUserManagerNavigationLink: MutableList<BaseUserManagerNavigationLink>,
+    private val baseUserManagerNavigationLink: List<BaseUserManagerNavigationLink>,
     private val leftHandNavCallback: LeftHandNavCallback
 ) :
     RecyclerView.Adapter<LeftHandNavAdapter.LeftHandNavViewHolder>() {

@@ -9,15 +9,17 @@ import com.ixlenia.nativebenchprep.modules.navigation.portal.NavigationUserPorta
 public class NavigationViewPagerAdapter extends FragmentPagerAdapter {
 
     /**
-     * There is a single page. getCount follows the array length, so adding a page means growing
-     * this array.
+     * The user-portal menu, the course list and the course menu. getCount follows the array
+     * length, so adding a page means growing this array.
      */
-    private Fragment[] mNavFragments = new Fragment[1];
+    private Fragment[] mNavFragments = new Fragment[3];
 
     public NavigationViewPagerAdapter(FragmentManager fm) {
         super(fm);
-        // The fragment is created once per adapter and is returned for position 0.
+        // The fragments are created once per adapter and returned by position.
         mNavFragments[0] = new NavigationUserPortalFragment();
+        mNavFragments[1] = new NavigationCourseListFragment();
+        mNavFragments[2] = new NavigationCourseMenuFragment();
     }
 
     /**

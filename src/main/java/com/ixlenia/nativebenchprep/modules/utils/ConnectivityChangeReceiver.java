@@ -12,6 +12,7 @@ import android.net.NetworkRequest;
 import android.os.Bundle;
 import android.util.Log;
 
+import com.ixlenia.nativebenchprep.R;
 import com.ixlenia.nativebenchprep.modules.login.main.LoginViewActivity;
 
 import java.util.Iterator;
@@ -98,6 +99,18 @@ public class ConnectivityChangeReceiver {
         // The login screen gets no offline handling.
         if (mActivity instanceof LoginViewActivity) return;
         Utils.getToken(mActivity);
+        Activity activity = mActivity;
+        if (Utils.isNetworkAvailable(activity)) return;
+        // Network callbacks arrive off the main thread; the dialog is built on it.
+        activity.runOnUiThread(() -> {
+            if (dialog != null && dialog.isShowing()) return;
+            dialog = new AlertDialog.Builder(activity)
+                    .setMessage(R.string.offline_alert_message)
+                    .setPositiveButton(R.string.offline_alert_wifi_settings, new WifiSettingsClickListener(this))
+                    .setNegativeButton(R.string.offline_alert_dismiss, new DismissClickListener(this))
+                    .create();
+            dialog.show();
+        });
     }
 
     public Application.ActivityLifecycleCallbacks getActivityTrack() {

@@ -112,8 +112,6 @@ public class WebAppFragment extends Fragment implements BackButtonInterface {
 
         if (mPresenter == null) {
             mPresenter = new WebAppPresenter(this, mWebAppView, slug);
-            getActivity().registerReceiver(mReloadBroadcastReceiver, new IntentFilter(
-                    "WEB_APP_REFRESH_BROADCAST_RECEIVER"));
             mReloadBroadcastReceiver = new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context context, Intent intent) {
@@ -123,6 +121,8 @@ public class WebAppFragment extends Fragment implements BackButtonInterface {
                     }
                 }
             };
+            getActivity().registerReceiver(mReloadBroadcastReceiver, new IntentFilter(
+                    "WEB_APP_REFRESH_BROADCAST_RECEIVER"));
         }
     }
 
@@ -136,6 +136,11 @@ public class WebAppFragment extends Fragment implements BackButtonInterface {
     @Override
     public void onStop() {
         super.onStop();
+        if (mWebAppView != null && mWebAppView.mWebView != null) {
+            // The object comes back serialized as JSON, the form that WebAppView restores.
+            mWebAppView.mWebView.evaluateJavascript("JSON.parse(JSON.stringify(localStorage))",
+                    new LocalStorageCallback(this));
+        }
     }
 
     @Override
