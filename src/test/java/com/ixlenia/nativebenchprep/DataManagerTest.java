@@ -1,0 +1,67 @@
+package com.ixlenia.nativebenchprep;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import com.ixlenia.nativebenchprep.model.Course;
+import com.ixlenia.nativebenchprep.modules.UserPortalCourseList;
+import com.ixlenia.nativebenchprep.modules.utils.Utils;
+import com.ixlenia.nativebenchprep.networking.NetworkRequest;
+import com.ixlenia.nativebenchprep.networking.NetworkResponseCourseList;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class DataManagerTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    private static List<Long> ids(List<Course> courses) {
+        List<Long> ids = new ArrayList<>();
+        for (Course course : courses) {
+            ids.add(course.getId());
+        }
+        return ids;
+    }
+
+    @Test
+    public void theCourseListResponseIsKeptSortedFoundUpdatedAndDeleted() throws Exception {
+        TestBackend.start();
+        NetworkRequest.shared().authenticateUserWithEmailAndPassword(context, "learner@example.com", "secret123",
+                (token, cookie) -> Utils.setToken(context, token));
+        TestBackend.waitFor(() -> !Utils.getToken(context).isEmpty());
+        boolean[] loaded = {false};
+        NetworkRequest.shared().getCourseLists(context, RuntimeEnvironment.getApplication(), new NetworkResponseCourseList() {
+            @Override
+            public void success(UserPortalCourseList courseList) {
+                loaded[0] = true;
+            }
+
+            @Override
+            public void failed(int code) {
+            }
+        });
+        TestBackend.waitFor(() -> loaded[0]);
+
+        assertEquals(List.of(1001L, 1002L, 1003L), ids(DataManager.sortedByDate()));
+
+        Course capm = DataManager.getCourseBySlug("capm-exam-prep");
+        assertEquals(Long.valueOf(1002), capm.getId());
+        assertEquals("CAPM Exam Prep", capm.getContentPackage().getTitle());
+
+        DataManager.updateLastActivityAt(DataManager.getCourseBySlug("pmi-acp-exam-prep"), new Date());
+        assertEquals(List.of(1003L, 1001L, 1002L), ids(DataManager.sortedByDate()));
+
+        DataManager.deleteAllCourseListings();
+        assertTrue(DataManager.sortedByDate().isEmpty());
+    }
+}
