@@ -65,11 +65,11 @@ public class DataManager {
     }
 
     public static List<Course> sortedByDate() {
-        return realm.where(Course.class).sort("lastActivityAt", Sort.DESCENDING).findAll();
+        return realm.copyFromRealm(realm.where(Course.class).sort("lastActivityAt", Sort.DESCENDING).findAll());
     }
 
     public static Course getCourseBySlug(String slug) {
-        return realm.where(Course.class).equalTo("contentPackage.slug", slug).findFirst();
+        return realm.copyFromRealm(realm.where(Course.class).equalTo("contentPackage.slug", slug).findAll()).stream().findFirst().orElse(null);
     }
 
     public static void setContentPackage(ContentPackage contentPackage) {

@@ -67,7 +67,7 @@ public class NavigationCourseListFragment extends Fragment {
                                 // The callback holds the adapter created above. A response that
                                 // arrives after the view is rebuilt updates that older adapter.
                                 adapter.setCourseList(courseList);
-                                String primaryCourseSlug = courses.getPrimaryContentPackage().getSlug();
+                                String primaryCourseSlug = courses.getPrimaryContentPackage() == null ? null : courses.getPrimaryContentPackage().getSlug();
                                 adapter.setHeaderCourse(primaryCourseSlug);
                             }
 
