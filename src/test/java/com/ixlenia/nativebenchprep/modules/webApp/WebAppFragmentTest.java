@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebResourceRequest;
@@ -66,10 +65,7 @@ public class WebAppFragmentTest {
         web = openCourse();
     }
 
-    /**
-     * Waits for the course list, then adds the web app as CourseListFragment.goToWebApp does (its
-     * button cannot be clicked here: see the report about stale Realm rows).
-     */
+    /** Waits for the course list, then opens its header course (pmp-exam-prep) with Go to course. */
     private WebView openCourse() throws Exception {
         nav = Robolectric.buildActivity(NavigationActivity.class).setup();
         NavigationActivity activity = nav.get();
@@ -77,12 +73,7 @@ public class WebAppFragmentTest {
             View button = activity.findViewById(R.id.goToCourseButton);
             return button != null && button.hasOnClickListeners();
         });
-        WebAppFragment fragment = new WebAppFragment();
-        Bundle arguments = new Bundle();
-        arguments.putString(Constants.WEBAPP_CONTENT_PACKAGE_SLUG, "app/pmp-exam-prep");
-        fragment.setArguments(arguments);
-        activity.getSupportFragmentManager().beginTransaction()
-                .add(R.id.app_fragment, fragment).addToBackStack(null).commit();
+        activity.findViewById(R.id.goToCourseButton).performClick();
         TestBackend.waitFor(() -> activity.findViewById(R.id.webview) != null);
         return activity.findViewById(R.id.webview);
     }
