@@ -43,7 +43,7 @@ public class NavigationCourseListFragment extends Fragment {
                 // The course menu passes route paths under a different key,
                 // "Webapp_Course_Navigation".
                 slugBundle.putString("Webapp_Content_Package_Slug",
-                        c.getContentPackage().getSlug());
+                        "app/" + c.getContentPackage().getSlug());
                 newFragment.setArguments(slugBundle);
                 //Use `getSupportFragmentManager()`
                 getActivity().getSupportFragmentManager()

@@ -122,8 +122,8 @@ public class NavigationDrawerTest {
 
         Fragment shown = shownInApp();
         assertTrue(shown instanceof WebAppFragment);
-        assertEquals("capm-exam-prep", shown.getArguments().getString("Webapp_Content_Package_Slug"));
-        assertEquals(HOST + "capm-exam-prep", loadedUrl(shown));
+        assertEquals("app/capm-exam-prep", shown.getArguments().getString("Webapp_Content_Package_Slug"));
+        assertEquals(HOST + "app/capm-exam-prep", loadedUrl(shown));
     }
 
     @Test
@@ -134,7 +134,7 @@ public class NavigationDrawerTest {
         activity.findViewById(R.id.course_nav_study_plan).performClick();
 
         Fragment shown = shownInApp();
-        assertEquals(HOST + "pmp-exam-prep#study-plan/structured", loadedUrl(shown));
+        assertEquals(HOST + "app/pmp-exam-prep#study-plan/structured", loadedUrl(shown));
     }
 
     // Issue 9: the drawer and its user-portal menu.
