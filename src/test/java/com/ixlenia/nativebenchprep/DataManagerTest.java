@@ -7,7 +7,6 @@ import android.content.Context;
 
 import com.ixlenia.nativebenchprep.model.Course;
 import com.ixlenia.nativebenchprep.modules.UserPortalCourseList;
-import com.ixlenia.nativebenchprep.modules.utils.Utils;
 import com.ixlenia.nativebenchprep.networking.NetworkRequest;
 import com.ixlenia.nativebenchprep.networking.NetworkResponseCourseList;
 
@@ -35,10 +34,7 @@ public class DataManagerTest {
 
     @Test
     public void theCourseListResponseIsKeptSortedFoundUpdatedAndDeleted() throws Exception {
-        TestBackend.start();
-        NetworkRequest.shared().authenticateUserWithEmailAndPassword(context, "learner@example.com", "secret123",
-                (token, cookie) -> Utils.setToken(context, token));
-        TestBackend.waitFor(() -> !Utils.getToken(context).isEmpty());
+        TestBackend.signIn(context, "learner@example.com", "secret123");
         boolean[] loaded = {false};
         NetworkRequest.shared().getCourseLists(context, RuntimeEnvironment.getApplication(), new NetworkResponseCourseList() {
             @Override

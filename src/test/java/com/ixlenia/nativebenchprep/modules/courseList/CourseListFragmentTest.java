@@ -19,7 +19,6 @@ import com.ixlenia.nativebenchprep.R;
 import com.ixlenia.nativebenchprep.TestBackend;
 import com.ixlenia.nativebenchprep.modules.navigation.NavigationActivity;
 import com.ixlenia.nativebenchprep.modules.utils.Utils;
-import com.ixlenia.nativebenchprep.networking.NetworkRequest;
 
 import java.util.TimeZone;
 
@@ -44,12 +43,7 @@ public class CourseListFragmentTest {
 
     /** Signs in through the stand-in, stores the session, and starts the screen the app opens next. */
     private NavigationActivity signInAndStart(String email, String password) throws Exception {
-        String[] session = new String[2];
-        NetworkRequest.shared().authenticateUserWithEmailAndPassword(context, email, password,
-                (token, cookie) -> { session[0] = token; session[1] = cookie; });
-        TestBackend.waitFor(() -> session[0] != null);
-        Utils.setToken(context, session[0]);
-        Utils.setCookie(context, session[1]);
+        TestBackend.signIn(context, email, password);
         return Robolectric.buildActivity(NavigationActivity.class).setup().get();
     }
 

@@ -6,13 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.net.Uri;
-import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.ixlenia.nativebenchprep.R;
+import com.ixlenia.nativebenchprep.TestBackend;
 import com.ixlenia.nativebenchprep.modules.login.main.LoginViewActivity;
 import com.ixlenia.nativebenchprep.modules.login.oAuth.LoginOAuthWebActivity;
 import com.ixlenia.nativebenchprep.modules.navigation.NavigationActivity;
@@ -28,7 +27,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.util.Collections;
-import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginOAuthWebActivityTest {
@@ -81,39 +79,11 @@ public class LoginOAuthWebActivityTest {
         WebResourceResponse forbidden = new WebResourceResponse("text/html", "utf-8", 403, "Forbidden",
                 Collections.emptyMap(), new ByteArrayInputStream(new byte[0]));
 
-        client.onReceivedHttpError(webView, request(loginUrl + "/callback.js"), forbidden);
+        client.onReceivedHttpError(webView, TestBackend.request(loginUrl + "/callback.js"), forbidden);
         assertFalse(activity.isFinishing());
 
-        client.onReceivedHttpError(webView, request(loginUrl), forbidden);
+        client.onReceivedHttpError(webView, TestBackend.request(loginUrl), forbidden);
         assertTrue(activity.isFinishing());
         assertTrue(Utils.getToken(context).isEmpty());
-    }
-
-    private static WebResourceRequest request(String url) {
-        return new WebResourceRequest() {
-            public Uri getUrl() {
-                return Uri.parse(url);
-            }
-
-            public boolean isForMainFrame() {
-                return true;
-            }
-
-            public boolean isRedirect() {
-                return false;
-            }
-
-            public boolean hasGesture() {
-                return false;
-            }
-
-            public String getMethod() {
-                return "GET";
-            }
-
-            public Map<String, String> getRequestHeaders() {
-                return Collections.emptyMap();
-            }
-        };
     }
 }

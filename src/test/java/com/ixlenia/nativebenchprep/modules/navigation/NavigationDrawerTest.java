@@ -27,7 +27,6 @@ import com.ixlenia.nativebenchprep.modules.navigation.portal.NavigationUserPorta
 import com.ixlenia.nativebenchprep.modules.userPortal.UserPortalFragment;
 import com.ixlenia.nativebenchprep.modules.utils.Utils;
 import com.ixlenia.nativebenchprep.modules.webApp.WebAppFragment;
-import com.ixlenia.nativebenchprep.networking.NetworkRequest;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -50,14 +49,8 @@ public class NavigationDrawerTest {
 
     @Before
     public void signInAndStart() throws Exception {
-        TestBackend.start();
         WebAppFragment.CurrentCourseSlug = null;
-        String[] session = new String[2];
-        NetworkRequest.shared().authenticateUserWithEmailAndPassword(context, "learner@example.com",
-                "secret123", (token, cookie) -> { session[0] = token; session[1] = cookie; });
-        TestBackend.waitFor(() -> session[0] != null);
-        Utils.setToken(context, session[0]);
-        Utils.setCookie(context, session[1]);
+        TestBackend.signIn(context, "learner@example.com", "secret123");
         activity = Robolectric.buildActivity(NavigationActivity.class).setup().get();
     }
 

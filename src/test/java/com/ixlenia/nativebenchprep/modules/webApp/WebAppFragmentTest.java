@@ -10,10 +10,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
-import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -25,11 +23,9 @@ import com.ixlenia.nativebenchprep.modules.navigation.NavigationActivity;
 import com.ixlenia.nativebenchprep.modules.utils.Constants;
 import com.ixlenia.nativebenchprep.modules.utils.JavaScriptInterface;
 import com.ixlenia.nativebenchprep.modules.utils.Utils;
-import com.ixlenia.nativebenchprep.networking.NetworkRequest;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.Map;
 
 import org.json.JSONObject;
 import org.json.JSONTokener;
@@ -54,13 +50,7 @@ public class WebAppFragmentTest {
 
     @Before
     public void signInAndOpenTheFirstCourse() throws Exception {
-        TestBackend.start();
-        NetworkRequest.shared().authenticateUserWithEmailAndPassword(context, "learner@example.com", "secret123",
-                (jwt, cookie) -> {
-                    Utils.setToken(context, jwt);
-                    Utils.setCookie(context, cookie);
-                });
-        TestBackend.waitFor(() -> !Utils.getToken(context).isEmpty());
+        TestBackend.signIn(context, "learner@example.com", "secret123");
         token = Utils.getToken(context);
         web = openCourse();
     }
@@ -101,17 +91,6 @@ public class WebAppFragmentTest {
 
     private ConnectivityManager connectivity() {
         return context.getSystemService(ConnectivityManager.class);
-    }
-
-    private static WebResourceRequest get(String url) {
-        return new WebResourceRequest() {
-            public Uri getUrl() { return Uri.parse(url); }
-            public boolean isForMainFrame() { return true; }
-            public boolean isRedirect() { return false; }
-            public boolean hasGesture() { return false; }
-            public String getMethod() { return "GET"; }
-            public Map<String, String> getRequestHeaders() { return null; }
-        };
     }
 
     private Intent errorScreenFor(String title) {
@@ -205,13 +184,13 @@ public class WebAppFragmentTest {
     public void aLogoutPathReturnsToTheLoginScreenButOfflineOnlyShowsAToast() {
         NetworkInfo online = connectivity().getActiveNetworkInfo();
         shadowOf(connectivity()).setActiveNetworkInfo(null);
-        page().getWebViewClient().shouldInterceptRequest(web, get(host + "users/logout"));
+        page().getWebViewClient().shouldInterceptRequest(web, TestBackend.request(host + "users/logout"));
         assertEquals("Sorry, you can't log off while offline.", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(nav.get()).getNextStartedActivity());
         assertFalse(nav.get().isFinishing());
 
         shadowOf(connectivity()).setActiveNetworkInfo(online);
-        page().getWebViewClient().shouldInterceptRequest(web, get(host + "users/logout"));
+        page().getWebViewClient().shouldInterceptRequest(web, TestBackend.request(host + "users/logout"));
         assertEquals(LoginViewActivity.class.getName(),
                 shadowOf(nav.get()).getNextStartedActivity().getComponent().getClassName());
         assertTrue(Utils.getToken(context).isEmpty());
