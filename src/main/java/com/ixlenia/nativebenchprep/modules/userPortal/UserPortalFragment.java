@@ -170,6 +170,7 @@ public class UserPortalFragment extends Fragment {
             }
 
             @Override
+            @android.webkit.JavascriptInterface
             public void navigateToUserPortal() {
                 // Replaces the contents of app_fragment without adding a back stack entry, so Back
                 // does not return to this page.
