@@ -50,11 +50,11 @@ public class DataManagerTest {
 
         assertEquals(List.of(1001L, 1002L, 1003L), ids(DataManager.sortedByDate()));
 
-        Course capm = DataManager.getCourseBySlug("capm-exam-prep");
-        assertEquals(Long.valueOf(1002), capm.getId());
-        assertEquals("CAPM Exam Prep", capm.getContentPackage().getTitle());
+        Course advanced = DataManager.getCourseBySlug("tide-tables-advanced");
+        assertEquals(Long.valueOf(1002), advanced.getId());
+        assertEquals("Tide Tables Advanced", advanced.getContentPackage().getTitle());
 
-        DataManager.updateLastActivityAt(DataManager.getCourseBySlug("pmi-acp-exam-prep"), new Date());
+        DataManager.updateLastActivityAt(DataManager.getCourseBySlug("knot-tying-practice"), new Date());
         assertEquals(List.of(1003L, 1001L, 1002L), ids(DataManager.sortedByDate()));
 
         DataManager.deleteAllCourseListings();

@@ -47,7 +47,7 @@ public class NavigationCourseMenuFragment extends Fragment {
         });
         mLessons = v.findViewById(R.id.course_nav_lessons);
         mLessons.setOnClickListener(view -> {
-            openWebAppWithPath("#discussions");
+            openWebAppWithPath("#lessons");
         });
         mFlashCards = v.findViewById(R.id.course_nav_flashcards);
         mFlashCards.setOnClickListener(view -> {
@@ -59,8 +59,7 @@ public class NavigationCourseMenuFragment extends Fragment {
         });
         mSearch = v.findViewById(R.id.course_nav_search);
         mSearch.setOnClickListener(view -> {
-            // Unlike the other entries, this path has no leading '#'.
-            openWebAppWithPath("search");
+            openWebAppWithPath("#search");
         });
         return v;
     }

@@ -85,13 +85,13 @@ public class CourseListFragmentTest {
     public void theListShowsTheEnrollmentsNewestFirstUnderTheHeaderAndTheSummary() throws Exception {
         RecyclerView rv = loaded(signInAndStart("learner@example.com", "secret123"));
 
-        assertEquals("PMP Exam Prep", text(row(rv, 0), R.id.course_list_header_title_textview));
+        assertEquals("Tide Tables Basics", text(row(rv, 0), R.id.course_list_header_title_textview));
         assertEquals("3 Courses", text(row(rv, 1), R.id.courseNumberOfCourses));
-        assertEquals("PMP Exam Prep|Active|26%\nProgress|11-30-2026\nLast Active|01-10-2027\nExpiration|Go to Course",
+        assertEquals("Tide Tables Basics|Active|26%\nProgress|11-30-2026\nLast Active|01-10-2027\nExpiration|Go to Course",
                 card(rv, 2));
-        assertEquals("CAPM Exam Prep|Active|10%\nProgress|10-12-2026\nLast Active|03-02-2027\nExpiration|Go to Course",
+        assertEquals("Tide Tables Advanced|Active|10%\nProgress|10-12-2026\nLast Active|03-02-2027\nExpiration|Go to Course",
                 card(rv, 3));
-        assertEquals("PMI-ACP Exam Prep|Expired|87%\nProgress|05-03-2026\nLast Active|04-01-2026\nExpiration|no button",
+        assertEquals("Knot Tying Practice|Expired|87%\nProgress|05-03-2026\nLast Active|04-01-2026\nExpiration|no button",
                 card(rv, 4));
     }
 
@@ -118,15 +118,15 @@ public class CourseListFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         Fragment shown = activity.getSupportFragmentManager().findFragmentById(R.id.app_fragment);
-        assertEquals("app/capm-exam-prep", shown.getArguments().getString("Webapp_Content_Package_Slug"));
-        assertEquals("http://localhost:8089/app/capm-exam-prep",
+        assertEquals("app/tide-tables-advanced", shown.getArguments().getString("Webapp_Content_Package_Slug"));
+        assertEquals("http://localhost:8089/app/tide-tables-advanced",
                 shadowOf((WebView) shown.getView().findViewById(R.id.webview)).getLastLoadedUrl());
-        assertEquals("capm-exam-prep", Utils.getRecentCourseSlug(context));
+        assertEquals("tide-tables-advanced", Utils.getRecentCourseSlug(context));
 
         activity.onBackPressed();
         loaded(activity);
-        assertEquals("CAPM Exam Prep", text(row(rv, 0), R.id.course_list_header_title_textview));
-        assertEquals("CAPM Exam Prep", text(row(rv, 2), R.id.courseTitle));
+        assertEquals("Tide Tables Advanced", text(row(rv, 0), R.id.course_list_header_title_textview));
+        assertEquals("Tide Tables Advanced", text(row(rv, 2), R.id.courseTitle));
     }
 
     @Test
@@ -149,8 +149,8 @@ public class CourseListFragmentTest {
         shadowOf(context.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
 
         RecyclerView rv = loaded(Robolectric.buildActivity(NavigationActivity.class).setup().get());
-        assertEquals("PMP Exam Prep", text(row(rv, 0), R.id.course_list_header_title_textview));
-        assertEquals("CAPM Exam Prep", text(row(rv, 3), R.id.courseTitle));
+        assertEquals("Tide Tables Basics", text(row(rv, 0), R.id.course_list_header_title_textview));
+        assertEquals("Tide Tables Advanced", text(row(rv, 3), R.id.courseTitle));
     }
 
     @Test

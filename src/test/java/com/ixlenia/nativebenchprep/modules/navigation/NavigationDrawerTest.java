@@ -109,14 +109,14 @@ public class NavigationDrawerTest {
     @Test
     public void aCourseTitleInTheDrawerOpensThatCourseInTheWebApp() throws Exception {
         RecyclerView titles = rows(R.id.course_list_course_titles_recyclerview, 3);
-        View capm = titles.findViewHolderForAdapterPosition(1).itemView;
-        assertEquals("CAPM Exam Prep", ((TextView) capm.findViewById(R.id.course_title)).getText().toString());
-        capm.performClick();
+        View advanced = titles.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals("Tide Tables Advanced", ((TextView) advanced.findViewById(R.id.course_title)).getText().toString());
+        advanced.performClick();
 
         Fragment shown = shownInApp();
         assertTrue(shown instanceof WebAppFragment);
-        assertEquals("app/capm-exam-prep", shown.getArguments().getString("Webapp_Content_Package_Slug"));
-        assertEquals(HOST + "app/capm-exam-prep", loadedUrl(shown));
+        assertEquals("app/tide-tables-advanced", shown.getArguments().getString("Webapp_Content_Package_Slug"));
+        assertEquals(HOST + "app/tide-tables-advanced", loadedUrl(shown));
     }
 
     @Test
@@ -124,10 +124,12 @@ public class NavigationDrawerTest {
         rows(R.id.course_list_course_titles_recyclerview, 3).findViewHolderForAdapterPosition(0).itemView.performClick();
         shownInApp();
         ((ViewPager) activity.findViewById(R.id.nav_viewpager)).setCurrentItem(2, false);
-        activity.findViewById(R.id.course_nav_study_plan).performClick();
-
-        Fragment shown = shownInApp();
-        assertEquals(HOST + "app/pmp-exam-prep#study-plan/structured", loadedUrl(shown));
+        int[] entries = {R.id.course_nav_study_plan, R.id.course_nav_lessons, R.id.course_nav_search};
+        String[] routes = {"#study-plan/structured", "#lessons", "#search"};
+        for (int i = 0; i < entries.length; i++) {
+            activity.findViewById(entries[i]).performClick();
+            assertEquals(HOST + "app/tide-tables-basics" + routes[i], loadedUrl(shownInApp()));
+        }
     }
 
     // Issue 9: the drawer and its user-portal menu.

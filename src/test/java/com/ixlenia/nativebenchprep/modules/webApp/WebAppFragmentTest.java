@@ -55,7 +55,7 @@ public class WebAppFragmentTest {
         web = openCourse();
     }
 
-    /** Waits for the course list, then opens its header course (pmp-exam-prep) with Go to course. */
+    /** Waits for the course list, then opens its header course (tide-tables-basics) with Go to course. */
     private WebView openCourse() throws Exception {
         nav = Robolectric.buildActivity(NavigationActivity.class).setup();
         NavigationActivity activity = nav.get();
@@ -86,7 +86,7 @@ public class WebAppFragmentTest {
     }
 
     private File copyOf(String fileName) {
-        return new File(Utils.getUserFileLocation(context, "app/pmp-exam-prep"), fileName);
+        return new File(Utils.getUserFileLocation(context, "app/tide-tables-basics"), fileName);
     }
 
     private ConnectivityManager connectivity() {
@@ -100,7 +100,7 @@ public class WebAppFragmentTest {
 
     @Test
     public void theCoursePageIsApiHostAppSlugLoadedWithTheTokenHeader() {
-        assertEquals(host + "app/pmp-exam-prep", page().getLastLoadedUrl());
+        assertEquals(host + "app/tide-tables-basics", page().getLastLoadedUrl());
         assertEquals("Token " + token, page().getLastAdditionalHttpHeaders().get("Authorization"));
     }
 
@@ -148,7 +148,7 @@ public class WebAppFragmentTest {
             ErrorActivity screen = Robolectric.buildActivity(ErrorActivity.class, intent).setup().get();
             assertEquals(c[1], ((TextView) screen.findViewById(R.id.error_message)).getText().toString());
         }
-        page().getWebChromeClient().onReceivedTitle(web, "PMP Exam Prep");
+        page().getWebChromeClient().onReceivedTitle(web, "Tide Tables Basics");
         assertNull(shadowOf(nav.get()).getNextStartedActivity());
     }
 
@@ -162,7 +162,7 @@ public class WebAppFragmentTest {
         assertFalse(retry.isEnabled());
 
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(host + "app/pmp-exam-prep?jwt=" + token, page().getLastLoadedUrl());
+        assertEquals(host + "app/tide-tables-basics?jwt=" + token, page().getLastLoadedUrl());
         assertEquals("Token " + token, page().getLastAdditionalHttpHeaders().get("Authorization"));
 
         page().getWebViewClient().onPageFinished(web, page().getLastLoadedUrl());
@@ -173,7 +173,7 @@ public class WebAppFragmentTest {
 
     @Test
     public void aLogInTitleReturnsToTheLoginScreen() {
-        page().getWebChromeClient().onReceivedTitle(web, "Log in | Study Hall");
+        page().getWebChromeClient().onReceivedTitle(web, "Log in | Courses");
         assertEquals(LoginViewActivity.class.getName(),
                 shadowOf(nav.get()).getNextStartedActivity().getComponent().getClassName());
         assertTrue(nav.get().isFinishing());
