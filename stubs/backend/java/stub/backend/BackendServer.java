@@ -157,7 +157,10 @@ public final class BackendServer {
                 return;
             }
         } else if (locales.matches()) {
-            if (method.equals("GET")) {
+            if (method.equals("GET") && userFor(ex, query) == null) {
+                send(ex, 401, error("unauthorized"));
+                return;
+            } else if (method.equals("GET")) {
                 JsonObject tenant = objectOrNull(data.getAsJsonObject("locales"), locales.group(1));
                 JsonObject labels = objectOrNull(tenant, locales.group(2));
                 send(ex, labels == null ? 404 : 200, labels == null ? error("unknown locale") : labels.deepCopy());
@@ -263,7 +266,9 @@ public final class BackendServer {
                     course.addProperty(k, Instant.parse(in.get(k).getAsString()).toString());
                 }
             }
-            course.add("content_package", contentPackage(in.get("content_package_id").getAsLong()));
+            if (in.has("content_package_id") && !in.get("content_package_id").isJsonNull()) {
+                course.add("content_package", contentPackage(in.get("content_package_id").getAsLong()));
+            }
             JsonObject breakdown = new JsonObject();
             JsonObject counts = in.getAsJsonObject("performance_breakdown");
             int available = 0;

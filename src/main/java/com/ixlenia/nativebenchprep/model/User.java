@@ -34,7 +34,7 @@ public class User extends RealmObject implements Serializable {
     private int dailyGoal;
     @SerializedName("daily_progress")
     private int dailyProgress;
-    @SerializedName("deactivated_at")
+    @SerializedName("education")
     private String education;
     private String email;
     @SerializedName("full_name")

@@ -303,6 +303,10 @@ public class NetworkRequest {
         call.enqueue(new Callback<ResponseBody>() {
             @Override public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 ResponseBody body = response.body();
+                if (response.code() >= 400) {
+                    callback.getWebappAuthData(false, uuid, "{ \"error\": \"There was an error\" }");
+                    return;
+                }
 
                 try {
                     String json = response.body() == null ? "{}" : response.body().string();
@@ -325,6 +329,11 @@ public class NetworkRequest {
         Call<ResponseBody> call = networkInterface.postJavascriptRequest(url, payload);
         call.enqueue(new Callback<ResponseBody>() {
             @Override public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (response.code() >= 400) {
+                    callback.onResponse(false, uuid, "{ \"error\": \"There was an error\" }");
+                    return;
+                }
+
                 try {
                     String json = response.body() == null ? "{}" : response.body().string();
                     callback.onResponse(true, uuid, json);
@@ -488,8 +497,7 @@ public class NetworkRequest {
                         e.printStackTrace();
                     }
 
-                    try {
-                        OutputStreamWriter stream = new OutputStreamWriter(fileOutputStream);
+                    try (OutputStreamWriter stream = new OutputStreamWriter(fileOutputStream)) {
                         stream.write(json);
                         stream.close();
 
@@ -498,6 +506,9 @@ public class NetworkRequest {
                         e.printStackTrace();
                         localesCallback.complete();
                     }
+                } else {
+                    // An error status has no body; the locales stored before stay in use.
+                    localesCallback.complete();
                 }
             }
 
@@ -625,8 +636,8 @@ public class NetworkRequest {
         Map<String, String> query_pairs = new HashMap<String, String>();
         String[] pairs = query.split("&");
         for (String pair : pairs) {
-            String key = pair.split("=")[0];
-            String value  = pair.split("=")[1];
+            String key = pair.split("=", 2)[0];
+            String value  = pair.contains("=") ? pair.split("=", 2)[1] : "";
             query_pairs.put(key, value);
         }
         return query_pairs;

@@ -169,8 +169,9 @@ public class WebAppDownloader {
 
                 urlConnection.connect();
 
-                FileOutputStream output = getFileOutputStream();
+                // The response is opened before the file, so a failed request keeps the stored copy.
                 InputStream input = urlConnection.getInputStream();
+                FileOutputStream output = getFileOutputStream();
 
                 byte data[] = new byte[1024];
                 int count;

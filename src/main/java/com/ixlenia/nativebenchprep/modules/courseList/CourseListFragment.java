@@ -102,6 +102,10 @@ public class CourseListFragment extends Fragment implements BackButtonInterface 
             NetworkRequest.shared().getCourseLists(getActivity(), getActivity().getApplication(),  new NetworkResponseCourseList() {
                 @Override
                 public void success(UserPortalCourseList userPortalCourseList) {
+                    // A list that has left its activity has nothing to show the answer in.
+                    if (!isAdded()) {
+                        return;
+                    }
                     // Rereads the sorted local list rather than using the response's enrollments,
                     // so ordering matches the initial load.
                     List<Course> courseList = DataManager.sortedByDate();
@@ -143,11 +147,14 @@ public class CourseListFragment extends Fragment implements BackButtonInterface 
         }
 
         WebAppFragment fragment = new WebAppFragment(c);
-        // The selected course becomes the header when the user comes back.
-        slugContentIdOfHeader = c.getContentPackage().getSlug();
         Bundle fragBundle = new Bundle();
-        // The path is the slug with an "app/" prefix; slug "abc" gives "app/abc".
-        fragBundle.putString("Webapp_Content_Package_Slug", "app/" + c.getContentPackage().getSlug());
+        // Without a content package there is no slug, and the web app opens its mobile-auth page.
+        if (c.getContentPackage() != null) {
+            // The selected course becomes the header when the user comes back.
+            slugContentIdOfHeader = c.getContentPackage().getSlug();
+            // The path is the slug with an "app/" prefix; slug "abc" gives "app/abc".
+            fragBundle.putString("Webapp_Content_Package_Slug", "app/" + c.getContentPackage().getSlug());
+        }
         fragment.setArguments(fragBundle);
 
         // add, not replace, keeps this fragment underneath. Back pops the web app and returns

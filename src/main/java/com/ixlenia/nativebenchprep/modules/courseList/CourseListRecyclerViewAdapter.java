@@ -178,7 +178,7 @@ public class CourseListRecyclerViewAdapter extends RecyclerView.Adapter {
             courseListSize = mCourseList.size();
         }
         //Todo: make sure it's valid
-        if (mHeaderCourse == null) {
+        if (mHeaderCourse == null && courseListSize > 0) {
             courseListSize -= 1;
         }
         return courseListSize;
@@ -687,7 +687,7 @@ public class CourseListRecyclerViewAdapter extends RecyclerView.Adapter {
                     public void onClick(View view) {
                         // The slug is read before the callback runs, then stored as the recent
                         // course after it.
-                        String slug = course.getContentPackage().getSlug();
+                        String slug = course.getContentPackage() == null ? null : course.getContentPackage().getSlug();
                         mCourseListAdapterCallback.courseSelected(course);
                         Utils.setRecentCourseSlug(mActivity, slug);
                     }
@@ -723,10 +723,13 @@ public class CourseListRecyclerViewAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * True only when a non-empty version id is stored for this course's content package id.
-     * Requires a content package.
+     * True only when a non-empty version id is stored for this course's content package id, so
+     * false without a content package.
      */
     private boolean isCourseAvaiable(Course course) {
+        if (course.getContentPackage() == null) {
+            return false;
+        }
         String course_version;
         // Concatenating with "" turns the package id into the string key.
         course_version = Utils.getCourseVersionId(mActivity, "" + course.getContentPackage().getId());

@@ -83,9 +83,11 @@ public class CourseListSummaryRecyclerViewAdapter extends RecyclerView.Adapter {
             c.getPerformanceBreakdown();
             ContentPackage cp = c.getContentPackage();
 
-            // The title is set only when a content package exists.
+            // Without a content package the title is cleared, so a recycled row shows no other title.
             if (cp != null) {
                 mTitle.setText(cp.getTitle());
+            } else {
+                mTitle.setText("");
             }
 
             // format is static on android.text.format.DateFormat; the instance only serves as the

@@ -42,8 +42,12 @@ public class NavigationCourseListFragment extends Fragment {
                 Bundle slugBundle = new Bundle();
                 // The course menu passes route paths under a different key,
                 // "Webapp_Course_Navigation".
-                slugBundle.putString("Webapp_Content_Package_Slug",
-                        "app/" + c.getContentPackage().getSlug());
+                // Without a content package there is no slug, and the web app opens its
+                // mobile-auth page.
+                if (c.getContentPackage() != null) {
+                    slugBundle.putString("Webapp_Content_Package_Slug",
+                            "app/" + c.getContentPackage().getSlug());
+                }
                 newFragment.setArguments(slugBundle);
                 //Use `getSupportFragmentManager()`
                 getActivity().getSupportFragmentManager()

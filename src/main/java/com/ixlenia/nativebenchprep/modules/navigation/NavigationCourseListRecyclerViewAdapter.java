@@ -76,7 +76,12 @@ public class NavigationCourseListRecyclerViewAdapter
         }
 
         public void setCourse(Course course) {
-            mTitle.setText(course.getContentPackage().getTitle());
+            // A course without a content package has no title.
+            if (course.getContentPackage() != null) {
+                mTitle.setText(course.getContentPackage().getTitle());
+            } else {
+                mTitle.setText("");
+            }
             // A callback must be set before any row is tapped. The listener is reattached on every
             // bind, so a reused row reports its current course.
             itemView.setOnClickListener(v -> mCallback.courseSelected(course));

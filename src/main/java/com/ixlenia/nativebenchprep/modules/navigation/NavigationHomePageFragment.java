@@ -42,8 +42,8 @@ public class NavigationHomePageFragment extends Fragment {
         // Inflate the layout for this fragment
         View v = inflater.inflate(R.layout.fragment_navigation_home_page, container, false);
         mViewPager = v.findViewById(R.id.nav_viewpager);
-        // Pages are managed by getFragmentManager(), not by this fragment's child manager.
-        mAdapter = new NavigationViewPagerAdapter(getFragmentManager());
+        // Pages are managed by this fragment's child manager, so they live and return with its view.
+        mAdapter = new NavigationViewPagerAdapter(getChildFragmentManager());
         mViewPager.setAdapter(mAdapter);
         mCloseNavButton = v.findViewById(R.id.nav_close_button);
         mCloseNavButton.setOnClickListener(view -> {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -25,6 +26,10 @@ import com.ixlenia.nativebenchprep.modules.utils.Constants;
 import com.ixlenia.nativebenchprep.modules.utils.JavaScriptInterface;
 import com.ixlenia.nativebenchprep.modules.utils.Utils;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -45,11 +50,14 @@ public class UserPortalFragment extends Fragment {
     }
 
     /**
-     * The path is kept only in this field, so an instance made with the no-argument constructor
-     * has mPath null and skips the slash trim below.
+     * The path is kept in the arguments too, so an instance that the system recreates with the
+     * no-argument constructor loads the same page.
      */
     public UserPortalFragment(String path) {
         this.mPath = path;
+        Bundle arguments = new Bundle();
+        arguments.putString("path", path);
+        setArguments(arguments);
     }
 
     @Override
@@ -57,6 +65,9 @@ public class UserPortalFragment extends Fragment {
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment;
         View view = inflater.inflate(R.layout.activity_web_app, container, false);
+        if (mPath == null && getArguments() != null) {
+            mPath = getArguments().getString("path");
+        }
 
         String apiHost = getActivity().getString(R.string.api_host);
         String token = Utils.getToken(getActivity());
@@ -76,10 +87,23 @@ public class UserPortalFragment extends Fragment {
             public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
 
                 // mActivity is set in onAttach, so before attach no header is touched. The token
-                // is read again for every request rather than reusing the one captured above.
-                if (mActivity != null) {
+                // is read again for every request rather than reusing the one captured above. A
+                // WebView sends no header added here, so a GET to the API host is made with it.
+                if (mActivity != null && "GET".equals(request.getMethod())
+                        && Uri.parse(apiHost).getHost().equals(request.getUrl().getHost())) {
                     String token = Utils.getToken(mActivity);
-                    request.getRequestHeaders().put(Constants.AUTHORIZATION, "Token " + token);
+                    try {
+                        HttpURLConnection connection = (HttpURLConnection) new URL(request.getUrl().toString()).openConnection();
+                        for (Map.Entry<String, String> header : request.getRequestHeaders().entrySet()) {
+                            connection.setRequestProperty(header.getKey(), header.getValue());
+                        }
+                        connection.setRequestProperty(Constants.AUTHORIZATION, "Token " + token);
+                        InputStream body = connection.getInputStream();
+                        String contentType = connection.getContentType() == null ? "text/html" : connection.getContentType().split(";")[0];
+                        return new WebResourceResponse(contentType, "UTF-8", body);
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                 }
                 return super.shouldInterceptRequest(view, request);
             }

@@ -118,11 +118,13 @@ public class ConnectivityChangeReceiver {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
                 // mActivity is updated before the login check, so it always refers to the most
-                // recently created activity.
+                // recently created activity. The callback is requested once until unregistered.
                 mActivity = activity;
                 if (mActivity instanceof LoginViewActivity) return;
 
-                register(activity);
+                if (!checkRegistered) {
+                    register(activity);
+                }
                 offlineAlert();
             }
 

@@ -108,9 +108,8 @@ public class WebAppFragment extends Fragment implements BackButtonInterface {
             }
         }
 
-        mWebAppView = new WebAppView(getView());
-
         if (mPresenter == null) {
+            mWebAppView = new WebAppView(getView());
             mPresenter = new WebAppPresenter(this, mWebAppView, slug);
             mReloadBroadcastReceiver = new BroadcastReceiver() {
                 @Override
@@ -130,6 +129,9 @@ public class WebAppFragment extends Fragment implements BackButtonInterface {
     public void onDestroyView() {
         super.onDestroyView();
         mPresenter.destroyWebView();
+        // A recreated view gets its own presenter and receiver in onStart.
+        mPresenter = null;
+        getActivity().unregisterReceiver(mReloadBroadcastReceiver);
         BPAnalytics.logUserActionEvent(getActivity(), "Close Companion App");
     }
 
@@ -173,12 +175,11 @@ public class WebAppFragment extends Fragment implements BackButtonInterface {
             outputStream = new FileOutputStream(localStorageFile);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return;
         }
 
-        try {
-            OutputStreamWriter out = new OutputStreamWriter(outputStream);
+        try (OutputStreamWriter out = new OutputStreamWriter(outputStream)) {
             out.write(data);
-            out.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -188,16 +189,16 @@ public class WebAppFragment extends Fragment implements BackButtonInterface {
         String ret = "";
         try {
             File localStorageFile = new File(getActivity().getExternalFilesDir(null), "localStorage");
-            InputStream inputStream = new FileInputStream(localStorageFile);
-            InputStreamReader isr = new InputStreamReader(inputStream);
-            BufferedReader reader = new BufferedReader(isr);
-            StringBuilder builder = new StringBuilder();
-            String line;
-            while ((line = reader.readLine()) != null) {
-                builder.append("\n" + line);
+            try (InputStream inputStream = new FileInputStream(localStorageFile)) {
+                InputStreamReader isr = new InputStreamReader(inputStream);
+                BufferedReader reader = new BufferedReader(isr);
+                StringBuilder builder = new StringBuilder();
+                String line;
+                while ((line = reader.readLine()) != null) {
+                    builder.append("\n" + line);
+                }
+                ret = builder.toString();
             }
-            inputStream.close();
-            ret = builder.toString();
         }
         catch (FileNotFoundException e) {
             Log.e("BPD-Response", "File not found: " + e.toString());
@@ -320,7 +321,7 @@ public class WebAppFragment extends Fragment implements BackButtonInterface {
 
                 @Override
                 public WebResourceResponse shouldInterceptRequest(WebView view, WebResourceRequest request) {
-                    if(!hasLogoutOrLoginPath(request)) {
+                    if(!"file".equals(request.getUrl().getScheme()) && !hasLogoutOrLoginPath(request)) {
                         return super.shouldInterceptRequest(view, request);
                     } else {
                         String path = "";
@@ -422,10 +423,12 @@ public class WebAppFragment extends Fragment implements BackButtonInterface {
                 @Override
                 public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
                     Uri uri = request.getUrl();
-                    if(uri.toString().contains("continuous-learning") || uri.toString().contains("/app")) {
+                    if((uri.toString().contains("continuous-learning") || uri.toString().contains("/app"))
+                            && Uri.parse(mApiHost).getHost().equals(uri.getHost())) {
                         HashMap<String, String> authToken = new HashMap<>();
                         authToken.put("Authorization", "Token " + Utils.getToken(getActivity()));
-                        mWebView.loadUrl(uri.toString(), authToken);
+                        view.loadUrl(uri.toString(), authToken);
+                        return true;
                     }
                     if(shouldAllowNewWindow(uri)) {
                         Intent newWindow = new Intent(Intent.ACTION_VIEW, uri);
@@ -488,7 +491,7 @@ public class WebAppFragment extends Fragment implements BackButtonInterface {
                         String url = promiseObject.getString("url");
                         Log.e("DBG-Promise", "url: " + url);
                         Log.e("BPD-Data", promiseObject.toString());
-                        String data = promiseObject.getString("data");
+                        String data = promiseObject.optString("data", "{}");
                         JsonParser parser = new JsonParser();
                         JsonElement result = parser.parse(data);
                         if(Utils.isNetworkAvailable(getActivity())) {
@@ -652,6 +655,7 @@ public class WebAppFragment extends Fragment implements BackButtonInterface {
             mSessionCookie = cookie;
             mApiHost = getActivity().getString(R.string.api_host);
             mContentPackageId = packageId;
+            mURL = url;
             if(mApiHost != null) {
                 CookieManager.getInstance().setCookie(mApiHost, mSessionCookie);
                 HashMap<String, String> authToken = new HashMap<>();
@@ -674,8 +678,20 @@ public class WebAppFragment extends Fragment implements BackButtonInterface {
                         CookieManager.getInstance().setCookie(mApiHost, mSessionCookie);
                     }
                 }
-                mURL = mWebView.getUrl();
-                mURL += ("?jwt=" + Utils.getToken(getActivity()));
+                if (mWebView.getUrl() != null) {
+                    mURL = mWebView.getUrl();
+                }
+                // The token replaces any jwt parameter from an earlier refresh.
+                Uri current = Uri.parse(mURL);
+                Uri.Builder builder = current.buildUpon().clearQuery();
+                for (String name : current.getQueryParameterNames()) {
+                    if (!name.equals("jwt")) {
+                        for (String value : current.getQueryParameters(name)) {
+                            builder.appendQueryParameter(name, value);
+                        }
+                    }
+                }
+                mURL = builder.appendQueryParameter("jwt", Utils.getToken(getActivity())).build().toString();
                 HashMap<String, String> authToken = new HashMap<>();
                 authToken.put("Authorization", "Token " + Utils.getToken(getActivity()));
                 mWebView.loadUrl(mURL, authToken);
@@ -688,7 +704,7 @@ public class WebAppFragment extends Fragment implements BackButtonInterface {
         @Override
         public boolean canGoBack() {
             boolean didGoBack = false;
-            if (mWebView.canGoBack()) {
+            if (mWebView != null && mWebView.canGoBack()) {
                 mWebView.goBack();
                 didGoBack = true;
             }
