@@ -1,6 +1,7 @@
 package com.ixlenia.nativebenchprep.modules.courseList;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -19,6 +20,7 @@ import com.ixlenia.nativebenchprep.R;
 import com.ixlenia.nativebenchprep.TestBackend;
 import com.ixlenia.nativebenchprep.modules.navigation.NavigationActivity;
 import com.ixlenia.nativebenchprep.modules.utils.Utils;
+import com.ixlenia.nativebenchprep.networking.NetworkRequest;
 
 import java.util.TimeZone;
 
@@ -28,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -154,8 +157,38 @@ public class CourseListFragmentTest {
     }
 
     @Test
+    public void aCourseWithoutAContentPackageOpensItsBreakdownAndTheWebApp() throws Exception {
+        NavigationActivity activity = signInAndStart("second@example.com", "password2");
+        View card = row(loaded(activity), 3);
+        card.performClick();
+        assertEquals(View.VISIBLE, card.findViewById(R.id.courseListHiddenContent).getVisibility());
+
+        card.findViewById(R.id.goToCourseButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment shown = activity.getSupportFragmentManager().findFragmentById(R.id.app_fragment);
+        String url = shadowOf((WebView) shown.getView().findViewById(R.id.webview)).getLastLoadedUrl();
+        assertTrue(url, url.endsWith("/app/mobile-auth"));
+    }
+
+    @Test
+    public void aLocaleAnswerWithAnErrorStillCompletes() throws Exception {
+        Utils.setToken(context, "stale");
+        boolean[] complete = {false};
+        NetworkRequest.shared().getLocaleWithJWT(context, () -> complete[0] = true);
+        TestBackend.waitFor(() -> complete[0]);
+    }
+
+    @Test
     public void withoutEnrollmentsTheNoEnrollmentsScreenShows() throws Exception {
-        NavigationActivity activity = signInAndStart("newcomer@example.com", "welcome1");
+        TestBackend.signIn(context, "newcomer@example.com", "welcome1");
+        ActivityController<NavigationActivity> created = Robolectric.buildActivity(NavigationActivity.class).create().start();
+        NavigationActivity activity = created.get();
+        RecyclerView rv = activity.findViewById(R.id.courseListRecyclerView);
+        assertEquals(0, rv.getAdapter().getItemCount());
+        // A list replaced before its answer comes leaves the screen to the new list.
+        activity.getSupportFragmentManager().beginTransaction()
+                .replace(R.id.app_fragment, new CourseListFragment()).commitNow();
+        created.resume();
         TestBackend.waitFor(() -> activity.getSupportFragmentManager()
                 .findFragmentById(R.id.app_fragment) instanceof NoEnrollmentsFragment);
     }

@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -39,19 +40,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class NavigationDrawerTest {
 
     private static final String HOST = "http://localhost:8089/";
     private final Context context = RuntimeEnvironment.getApplication();
+    private ActivityController<NavigationActivity> nav;
     private NavigationActivity activity;
 
     @Before
     public void signInAndStart() throws Exception {
         WebAppFragment.CurrentCourseSlug = null;
         TestBackend.signIn(context, "learner@example.com", "secret123");
-        activity = Robolectric.buildActivity(NavigationActivity.class).setup().get();
+        nav = Robolectric.buildActivity(NavigationActivity.class).setup();
+        activity = nav.get();
     }
 
     /** Waits until the list has n rows, laying it out so that each row has a view. */
@@ -165,6 +169,16 @@ public class NavigationDrawerTest {
         Map<String, String> headers = shadowOf(web).getLastAdditionalHttpHeaders();
         assertEquals("Token " + Utils.getToken(context), headers.get("Authorization"));
         assertEquals("YOUR_X_AUTHORIZATION_TOKEN", headers.get("X-Authorization-Token"));
+
+        // The page's own requests to the API host carry the token too.
+        WebResourceResponse list = shadowOf(web).getWebViewClient().shouldInterceptRequest(web,
+                TestBackend.request(HOST + "api/v1/mobile/course-list"));
+        assertTrue(new String(list.getData().readAllBytes()).contains("Tide Tables Basics"));
+
+        // Recreated by the system, the portal loads the same page.
+        nav.recreate();
+        activity = nav.get();
+        assertEquals(HOST + "account/user-portal/account-settings", loadedUrl(shownInApp()));
     }
 
     @Test

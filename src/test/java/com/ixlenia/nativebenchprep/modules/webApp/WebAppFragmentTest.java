@@ -10,22 +10,28 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.ixlenia.nativebenchprep.R;
 import com.ixlenia.nativebenchprep.TestBackend;
+import com.ixlenia.nativebenchprep.modules.courseList.CourseListFragment;
 import com.ixlenia.nativebenchprep.modules.error.ErrorActivity;
 import com.ixlenia.nativebenchprep.modules.login.main.LoginViewActivity;
 import com.ixlenia.nativebenchprep.modules.navigation.NavigationActivity;
 import com.ixlenia.nativebenchprep.modules.utils.Constants;
 import com.ixlenia.nativebenchprep.modules.utils.JavaScriptInterface;
 import com.ixlenia.nativebenchprep.modules.utils.Utils;
+import com.ixlenia.nativebenchprep.networking.WebAppDownloader;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 import org.json.JSONTokener;
@@ -115,6 +121,11 @@ public class WebAppFragmentTest {
         assertTrue(request("u2", "POST", url, "{\"b\":2}").contains("\"data\": {\"b\":2}"));
         assertTrue(request("u3", "GET", url, "{}").contains("\"success\":true, \"uuid\":\"u3\", \"data\": {\"b\":2}"));
         assertEquals("{\"b\":2}", new String(Files.readAllBytes(copyOf("api.v2.notes").toPath())));
+
+        // A refused POST is a failure, and its error does not replace the copy.
+        Utils.setToken(context, "stale");
+        assertTrue(request("u4", "POST", url, "{\"b\":3}").contains("\"success\":false"));
+        assertEquals("{\"b\":2}", new String(Files.readAllBytes(copyOf("api.v2.notes").toPath())));
     }
 
     @Test
@@ -123,6 +134,20 @@ public class WebAppFragmentTest {
         shadowOf(connectivity()).setActiveNetworkInfo(null);
         assertEquals("window[\"u2\"].callback({ \"success\":true, \"uuid\":\"u2\", \"data\": \n{\"c\":3} })",
                 request("u2", "GET", "api/v2/offline-notes", "{}"));
+        WebResourceResponse file = page().getWebViewClient().shouldInterceptRequest(web,
+                TestBackend.request("file:///api/v2/offline-notes"));
+        assertEquals("{\"c\":3}", new String(file.getData().readAllBytes()));
+    }
+
+    @Test
+    public void aFailedDownloadKeepsTheStoredCopy() throws Exception {
+        // As processWebAppResponse does: the answer is stored, then downloaded again, here refused.
+        String url = host + "api/v2/kept";
+        new WebAppDownloader(context, url, "GET", "app/tide-tables-basics", "{\"d\":4}").beginDownload();
+        CountDownLatch downloaded = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(downloaded::countDown);
+        assertTrue(downloaded.await(15, TimeUnit.SECONDS));
+        assertEquals("\n{\"d\":4}", new WebAppDownloader(context, url, "GET", "app/tide-tables-basics").getResponseData());
     }
 
     @Test
@@ -131,6 +156,20 @@ public class WebAppFragmentTest {
         String answer = request("u1", "PUT", "app/auth/data.json", "{\"x\":1}");
         assertTrue(answer, answer.contains("\"email\":\"learner@example.com\""));
         assertTrue(answer, answer.contains("\"auth_token\":\"" + token + "\""));
+        Utils.setToken(context, "stale");
+        assertTrue(request("u2", "POST", "app/auth/data.json", "{}").contains("\"success\":false"));
+    }
+
+    @Test
+    public void aLinkIntoTheAppIsLoadedOnceWithTheTokenOnlyOnTheApiHost() {
+        assertFalse(page().getWebViewClient().shouldOverrideUrlLoading(web,
+                TestBackend.request("https://elsewhere.example/app/page")));
+        assertEquals(host + "app/tide-tables-basics", page().getLastLoadedUrl());
+
+        assertTrue(page().getWebViewClient().shouldOverrideUrlLoading(web,
+                TestBackend.request(host + "app/tide-tables-advanced")));
+        assertEquals(host + "app/tide-tables-advanced", page().getLastLoadedUrl());
+        assertEquals("Token " + token, page().getLastAdditionalHttpHeaders().get("Authorization"));
     }
 
     @Test
@@ -150,6 +189,11 @@ public class WebAppFragmentTest {
         }
         page().getWebChromeClient().onReceivedTitle(web, "Tide Tables Basics");
         assertNull(shadowOf(nav.get()).getNextStartedActivity());
+
+        // The error cleared the web view, so Back leaves the web app for the course list.
+        ((WebAppFragment) nav.get().getSupportFragmentManager().findFragmentByTag("WebAppFragment")).onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(nav.get().getSupportFragmentManager().findFragmentById(R.id.app_fragment) instanceof CourseListFragment);
     }
 
     @Test
@@ -169,6 +213,11 @@ public class WebAppFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, screen.findViewById(R.id.error_loading).getVisibility());
         assertTrue(screen.isFinishing());
+
+        // Another refresh replaces the token parameter rather than adding one.
+        context.sendBroadcast(new Intent(Constants.WEB_APP_REFRESH_BROADCAST_RECEIVER));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(host + "app/tide-tables-basics?jwt=" + token, page().getLastLoadedUrl());
     }
 
     @Test
@@ -199,6 +248,22 @@ public class WebAppFragmentTest {
     @Test
     public void theBridgeAnswersTheAppVersion() {
         assertEquals("1.7", bridge().appVersion());
+    }
+
+    @Test
+    public void afterStopAndStartTheBridgeStillKeepsCopiesInTheCourseFolder() throws Exception {
+        nav.pause().stop().restart().resume();
+        request("u1", "PUT", "api/v2/restarted", "{\"e\":5}");
+        assertTrue(copyOf("api.v2.restarted").exists());
+    }
+
+    @Test
+    public void aLocalStorageFileThatCannotBeOpenedIsLeftAlone() {
+        File stored = new File(context.getExternalFilesDir(null), "localStorage");
+        assertTrue(stored.mkdirs());
+        nav.pause().stop();
+        page().getLastEvaluatedJavascriptCallback().onReceiveValue("{\"k\":\"v\"}");
+        assertTrue(stored.isDirectory());
     }
 
     @Test
