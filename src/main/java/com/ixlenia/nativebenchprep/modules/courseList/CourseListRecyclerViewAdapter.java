@@ -171,7 +171,7 @@ public class CourseListRecyclerViewAdapter extends RecyclerView.Adapter {
         int courseListSize;
         // A non-empty list adds two rows, one for the header and one for the summary. The header
         // row is removed again below when there is no header course. With 3 courses that gives 5
-        // rows with a header and 4 without.
+        // rows with a header and 4 without; an empty list has no rows.
         if (mCourseList.size() > 0) {
             courseListSize = mCourseList.size() + 2;
         } else {
