@@ -157,10 +157,11 @@ public final class BackendServer {
                 return;
             }
         } else if (locales.matches()) {
-            if (method.equals("GET") && userFor(ex, query) == null) {
-                send(ex, 401, error("unauthorized"));
-                return;
-            } else if (method.equals("GET")) {
+            if (method.equals("GET")) {
+                if (userFor(ex, query) == null) {
+                    send(ex, 401, error("unauthorized"));
+                    return;
+                }
                 JsonObject tenant = objectOrNull(data.getAsJsonObject("locales"), locales.group(1));
                 JsonObject labels = objectOrNull(tenant, locales.group(2));
                 send(ex, labels == null ? 404 : 200, labels == null ? error("unknown locale") : labels.deepCopy());
