@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.ixlenia.nativebenchprep.modules.utils.Constants;
 
 public class BPAnalytics {
 
@@ -20,8 +21,8 @@ public class BPAnalytics {
     public static void logUserActionEvent(Context context, String event) {
         Bundle bundle = new Bundle();
         // Every event carries these same two keys.
-        bundle.putString("App_Version", "");
-        bundle.putString("Tenant_Bundle_ID", "");
+        bundle.putString(Constants.ANALYTICS_APP_VERSION, "");
+        bundle.putString(Constants.ANALYTICS_TENANT_BUNDLE_ID, "");
 
         getFirebaseAnalytics(context).logEvent(
                 event,

@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.util.Log;
 
+import com.ixlenia.nativebenchprep.BuildConfig;
 import com.ixlenia.nativebenchprep.DataManager;
 import com.ixlenia.nativebenchprep.NativeIxleNiaApplication;
 import com.ixlenia.nativebenchprep.R;
@@ -23,6 +24,7 @@ import com.ixlenia.nativebenchprep.model.UserLiveClassEnrollment;
 import com.ixlenia.nativebenchprep.model.UserQuestionCategory;
 import com.ixlenia.nativebenchprep.model.UserStudyTask;
 import com.ixlenia.nativebenchprep.modules.UserPortalCourseList;
+import com.ixlenia.nativebenchprep.modules.utils.Constants;
 import com.ixlenia.nativebenchprep.modules.utils.Utils;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
@@ -472,7 +474,7 @@ public class NetworkRequest {
     public void getLocaleWithJWT (Context context, LocalesCallback localesCallback) {
         Retrofit retrofit = getBuilder(context);
         LocalesInterface networkInterface = retrofit.create(LocalesInterface.class);
-        Call<JsonElement> call = networkInterface.getLocales("pmi", Utils.getToken(context));
+        Call<JsonElement> call = networkInterface.getLocales(BuildConfig.TENANT_SLUG, Utils.getToken(context));
         call.enqueue(new Callback<JsonElement>() {
             @Override
             public void onResponse(Call<JsonElement> call, Response<JsonElement> response) {
@@ -534,7 +536,7 @@ public class NetworkRequest {
 
     protected interface ValidateUserTokenInterface {
         @POST("/api/v3/sessions/validate-token")
-        Call<Void> validateUserToken(@Header("Authorization") String userJwt);
+        Call<Void> validateUserToken(@Header(Constants.AUTHORIZATION) String userJwt);
     }
 
     protected interface UserAuthenticationInterface {
@@ -615,7 +617,7 @@ public class NetworkRequest {
         Call<JsonElement> getLocales(@Path("slug") String tenantSlug, @Query("jwt") String jwt);
 
         @GET("/api/v1/mobile/course-list")
-        Call<JSONObject> getUpdatedCourseList(@Header("Authorization") String jwtToken);
+        Call<JSONObject> getUpdatedCourseList(@Header(Constants.AUTHORIZATION) String jwtToken);
 
     }
 
@@ -650,15 +652,15 @@ public class NetworkRequest {
             public okhttp3.Response intercept(Chain chain) throws IOException {
                 Request original = chain.request();
                 Request.Builder builder = original.newBuilder()
-                    .addHeader("Content-Type", "application/json; charset=utf-8")
-                    .addHeader("X-Authorization-Token", "YOUR_AUTHORIZATION_TOKEN");
+                    .addHeader(Constants.CONTENT_TYPE_HEADER, Constants.APPLICATION_JSON)
+                    .addHeader(Constants.X_AUTHORIZATION_TOKEN_HEADER, "YOUR_AUTHORIZATION_TOKEN");
 
 
                 String userJwt = Utils.getToken(context);
 
                 // Session endpoints are called without the user token
                 if (userJwt != null && !chain.request().url().toString().contains("api/v3/sessions")) {
-                    builder.addHeader("Authorization", "Token " + userJwt);
+                    builder.addHeader(Constants.AUTHORIZATION, "Token " + userJwt);
                 }
 
                 Request request = builder.build();

@@ -20,6 +20,7 @@ import com.ixlenia.nativebenchprep.model.ContentPackage;
 import com.ixlenia.nativebenchprep.model.Course;
 import com.ixlenia.nativebenchprep.modules.UserPortalCourseList;
 import com.ixlenia.nativebenchprep.modules.navigation.BackButtonInterface;
+import com.ixlenia.nativebenchprep.modules.utils.Constants;
 import com.ixlenia.nativebenchprep.modules.utils.Utils;
 import com.ixlenia.nativebenchprep.modules.webApp.WebAppFragment;
 import com.ixlenia.nativebenchprep.networking.LocalesCallback;
@@ -46,7 +47,7 @@ public class CourseListFragment extends Fragment implements BackButtonInterface 
         ImageButton menuButton = (ImageButton) root.findViewById(R.id.menu_image_button);
         menuButton.setOnClickListener(view -> {
             // Toggling the drawer depends on a receiver registered for this exact action string.
-            Intent navigationDrawer = new Intent("TOGGLE_NAV_DRAWER");
+            Intent navigationDrawer = new Intent(Constants.TOGGLE_NAV_DRAWER);
             getActivity().sendBroadcast(navigationDrawer);
         });
 
@@ -153,7 +154,7 @@ public class CourseListFragment extends Fragment implements BackButtonInterface 
             // The selected course becomes the header when the user comes back.
             slugContentIdOfHeader = c.getContentPackage().getSlug();
             // The path is the slug with an "app/" prefix; slug "abc" gives "app/abc".
-            fragBundle.putString("Webapp_Content_Package_Slug", "app/" + c.getContentPackage().getSlug());
+            fragBundle.putString(Constants.WEBAPP_CONTENT_PACKAGE_SLUG, "app/" + c.getContentPackage().getSlug());
         }
         fragment.setArguments(fragBundle);
 

@@ -24,6 +24,7 @@ import com.ixlenia.nativebenchprep.R;
 import com.ixlenia.nativebenchprep.model.ContentPackage;
 import com.ixlenia.nativebenchprep.model.Course;
 import com.ixlenia.nativebenchprep.model.PerformanceBreakdown;
+import com.ixlenia.nativebenchprep.modules.utils.Constants;
 import com.ixlenia.nativebenchprep.modules.utils.Utils;
 
 import java.text.DecimalFormat;
@@ -240,8 +241,8 @@ public class CourseListRecyclerViewAdapter extends RecyclerView.Adapter {
                     // entry.
                     if (mJsonObject != null) {
                         try {
-                            if (mJsonObject.has("course")) {
-                                String goToCourse = mActivity.getString(R.string.go_to_course_button, mJsonObject.getString("course"));
+                            if (mJsonObject.has(Constants.CONSTANT_COURSE)) {
+                                String goToCourse = mActivity.getString(R.string.go_to_course_button, mJsonObject.getString(Constants.CONSTANT_COURSE));
                                 mGoToCourseButton.setText(goToCourse);
                             }
                         } catch (JSONException e) {
@@ -436,8 +437,8 @@ public class CourseListRecyclerViewAdapter extends RecyclerView.Adapter {
 
             if(mJsonObject!= null){
                 try {
-                    if (mJsonObject.has("course")){
-                        String getCourseButton = mActivity.getString(R.string.go_to_course_button, mJsonObject.getString("course"));
+                    if (mJsonObject.has(Constants.CONSTANT_COURSE)){
+                        String getCourseButton = mActivity.getString(R.string.go_to_course_button, mJsonObject.getString(Constants.CONSTANT_COURSE));
                         mGoToCourseButton.setText(getCourseButton);
                     }
                 } catch (JSONException e) {
@@ -488,9 +489,9 @@ public class CourseListRecyclerViewAdapter extends RecyclerView.Adapter {
                     // Exact, case-sensitive match. Any other state leaves the status text from a
                     // previous bind.
                     if (course.getState().equals("active")) {
-                        mCourseStatus.setText(Utils.mappingWithLocale(mActivity.getBaseContext(), "user_portal_course_active", "Active"));
+                        mCourseStatus.setText(Utils.mappingWithLocale(mActivity.getBaseContext(), Constants.CONSTANT_ACTIVE, "Active"));
                     } else if (course.getState().equals("inactive")) {
-                        mCourseStatus.setText(Utils.mappingWithLocale(mActivity.getBaseContext(), "user_portal_course_inactive", "Expire"));
+                        mCourseStatus.setText(Utils.mappingWithLocale(mActivity.getBaseContext(), Constants.CONSTANT_INACTIVE, "Expire"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -498,8 +499,8 @@ public class CourseListRecyclerViewAdapter extends RecyclerView.Adapter {
 
                 if (mJsonObject != null) {
                     try {
-                        if (mJsonObject.has("course")) {
-                            String goToCourse = mActivity.getString(R.string.go_to_course_button, mJsonObject.getString("course"));
+                        if (mJsonObject.has(Constants.CONSTANT_COURSE)) {
+                            String goToCourse = mActivity.getString(R.string.go_to_course_button, mJsonObject.getString(Constants.CONSTANT_COURSE));
                             mGoToCourseButton.setText(goToCourse);
                         }
                     } catch (JSONException e) {
@@ -524,10 +525,10 @@ public class CourseListRecyclerViewAdapter extends RecyclerView.Adapter {
                 lastActive += mActivity.getResources().getString(R.string.course_list_last_active);
 
                 if (course.getLastActivityAt() != null) {
-                    lastActive = DateFormat.format("MM-dd-yyyy", course.getLastActivityAt()).toString() + "\n";
+                    lastActive = DateFormat.format(Constants.CONSTANT_DATE_FORMAT_MM_dd_yyyy, course.getLastActivityAt()).toString() + "\n";
                     lastActive += mActivity.getResources().getString(R.string.course_list_last_active);
 
-                    Log.d("DLB", DateFormat.format("MM-dd-yyyy", course.getLastActivityAt()).toString() + "\n" + mActivity.getResources().getString(R.string.course_list_last_active));
+                    Log.d("DLB", DateFormat.format(Constants.CONSTANT_DATE_FORMAT_MM_dd_yyyy, course.getLastActivityAt()).toString() + "\n" + mActivity.getResources().getString(R.string.course_list_last_active));
                 }
 
                 mCourseListLastActiveDate.setText(lastActive);
@@ -537,7 +538,7 @@ public class CourseListRecyclerViewAdapter extends RecyclerView.Adapter {
                 expiration += mActivity.getResources().getString(R.string.course_list_expiration);
 
                 if (course.getValidUntil() != null) {
-                    expiration = DateFormat.format("MM-dd-yyyy", course.getValidUntil()).toString() + "\n";
+                    expiration = DateFormat.format(Constants.CONSTANT_DATE_FORMAT_MM_dd_yyyy, course.getValidUntil()).toString() + "\n";
                     expiration += mActivity.getResources().getString(R.string.course_list_expiration);
                 }
 
@@ -553,7 +554,7 @@ public class CourseListRecyclerViewAdapter extends RecyclerView.Adapter {
                              // When locales are loaded the key must exist, since getString throws
                              // JSONException if it is absent. The resource string is used only
                              // when mJsonObject is null.
-                             firstBreakDownTitleValue = mJsonObject.getString("lessons");
+                             firstBreakDownTitleValue = mJsonObject.getString(Constants.CONSTANT_LESSONS);
                         } else
                         {
                              firstBreakDownTitleValue =  mActivity.getString(R.string.course_list_lessons);
@@ -586,7 +587,7 @@ public class CourseListRecyclerViewAdapter extends RecyclerView.Adapter {
                     try {
                         String secondBreakDownTitleValue;
                         if (mJsonObject!= null ){
-                            secondBreakDownTitleValue = mJsonObject.getString("flashcards");
+                            secondBreakDownTitleValue = mJsonObject.getString(Constants.CONSTANT_FLASHCARDS);
                         } else {
                              secondBreakDownTitleValue = mActivity.getString(R.string.course_list_flashcards);
                         }
@@ -616,7 +617,7 @@ public class CourseListRecyclerViewAdapter extends RecyclerView.Adapter {
                     try{
                         String thirdBreakDownTitleValue;
                         if (mJsonObject!=null){
-                            thirdBreakDownTitleValue = mJsonObject.getString("questions_as_practice_questions");
+                            thirdBreakDownTitleValue = mJsonObject.getString(Constants.CONSTANT_PRACTICE);
                         } else {
                             thirdBreakDownTitleValue =  mActivity.getString(R.string.course_list_practice);
                         }
@@ -647,10 +648,10 @@ public class CourseListRecyclerViewAdapter extends RecyclerView.Adapter {
                         String fourthBreakDownTitleValue;
                         String fourthBreakDownTitleValuePlural;
                         if (mJsonObject!=null){
-                            fourthBreakDownTitleValue = mJsonObject.getString("tests");
+                            fourthBreakDownTitleValue = mJsonObject.getString(Constants.CONSTANT_TESTS);
                             // The details label comes from its own "tests_completed" key, not from
                             // the title.
-                            fourthBreakDownTitleValuePlural = mJsonObject.getString("tests_completed").toLowerCase();
+                            fourthBreakDownTitleValuePlural = mJsonObject.getString(Constants.CONSTANT_TESTS_COMPLETED).toLowerCase();
                         } else {
                             // TODO: Check that plural string exists, not just lowercase
                             fourthBreakDownTitleValue =  mActivity.getString(R.string.course_list_test);

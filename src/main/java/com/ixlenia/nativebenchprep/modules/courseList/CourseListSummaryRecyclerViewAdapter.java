@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ixlenia.nativebenchprep.R;
 import com.ixlenia.nativebenchprep.model.ContentPackage;
 import com.ixlenia.nativebenchprep.model.Course;
+import com.ixlenia.nativebenchprep.modules.utils.Constants;
 
 import java.util.List;
 
@@ -97,13 +98,13 @@ public class CourseListSummaryRecyclerViewAdapter extends RecyclerView.Adapter {
             // and a four-digit year.
             String lastDate = "N/A";
             if (c.getLastActivityAt() != null) {
-                lastDate = df.format("MM-dd-yyyy", c.getLastActivityAt()).toString();
+                lastDate = df.format(Constants.CONSTANT_DATE_FORMAT_MM_dd_yyyy, c.getLastActivityAt()).toString();
             }
             mLastActiveDate.setText(lastDate);
 
             String expirationDate = "N/A";
             if (c.getValidUntil() != null) {
-                expirationDate = df.format("MM-dd-yyyy", c.getValidUntil()).toString();
+                expirationDate = df.format(Constants.CONSTANT_DATE_FORMAT_MM_dd_yyyy, c.getValidUntil()).toString();
             }
             mExpirationDate.setText(expirationDate);
 

@@ -13,6 +13,7 @@ import androidx.fragment.app.FragmentManager;
 
 import com.ixlenia.nativebenchprep.R;
 import com.ixlenia.nativebenchprep.modules.courseList.CourseListFragment;
+import com.ixlenia.nativebenchprep.modules.utils.Constants;
 
 public class NavigationActivity extends AppCompatActivity {
 
@@ -27,7 +28,7 @@ public class NavigationActivity extends AppCompatActivity {
         mNavFragmentConstraintLayout = findViewById(R.id.nav_fragment_constraint_layout);
         // This is a plain string action. NavigationHomePageFragment's close button sends it with
         // sendBroadcast.
-        IntentFilter menuToggleIntentFilter = new IntentFilter("TOGGLE_NAV_DRAWER");
+        IntentFilter menuToggleIntentFilter = new IntentFilter(Constants.TOGGLE_NAV_DRAWER);
         mToggleNavDrawerBroadcastReceiver = new BroadcastReceiver() {
             @Override public void onReceive(Context context, Intent intent) {
                 toggleCustomNavFragment();

@@ -13,6 +13,7 @@ import com.ixlenia.nativebenchprep.model.Course;
 import com.ixlenia.nativebenchprep.modules.UserPortalCourseList;
 import com.ixlenia.nativebenchprep.modules.courseList.CourseListAdapterCallback;
 import com.ixlenia.nativebenchprep.modules.courseList.CourseListItemSpacingDecoration;
+import com.ixlenia.nativebenchprep.modules.utils.Constants;
 import com.ixlenia.nativebenchprep.modules.webApp.WebAppFragment;
 import com.ixlenia.nativebenchprep.networking.NetworkRequest;
 import com.ixlenia.nativebenchprep.networking.NetworkResponseCourseList;
@@ -41,11 +42,11 @@ public class NavigationCourseListFragment extends Fragment {
                 WebAppFragment newFragment = new WebAppFragment();
                 Bundle slugBundle = new Bundle();
                 // The course menu passes route paths under a different key,
-                // "Webapp_Course_Navigation".
+                // Constants.WEBAPP_COURSE_NAVIGATION.
                 // Without a content package there is no slug, and the web app opens its
                 // mobile-auth page.
                 if (c.getContentPackage() != null) {
-                    slugBundle.putString("Webapp_Content_Package_Slug",
+                    slugBundle.putString(Constants.WEBAPP_CONTENT_PACKAGE_SLUG,
                             "app/" + c.getContentPackage().getSlug());
                 }
                 newFragment.setArguments(slugBundle);

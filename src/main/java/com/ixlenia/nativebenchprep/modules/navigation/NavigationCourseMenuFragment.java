@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.ixlenia.nativebenchprep.R;
+import com.ixlenia.nativebenchprep.modules.utils.Constants;
 import com.ixlenia.nativebenchprep.modules.webApp.WebAppFragment;
 
 /**
@@ -71,7 +72,7 @@ public class NavigationCourseMenuFragment extends Fragment {
     private void openWebAppWithPath(String path) {
         WebAppFragment newFragment = new WebAppFragment();
         Bundle slugBundle = new Bundle();
-        slugBundle.putString("Webapp_Course_Navigation", path);
+        slugBundle.putString(Constants.WEBAPP_COURSE_NAVIGATION, path);
         newFragment.setArguments(slugBundle);
         //Use `getSupportFragmentManager()`
         getActivity().getSupportFragmentManager()

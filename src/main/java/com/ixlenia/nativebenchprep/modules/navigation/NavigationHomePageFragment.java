@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.ixlenia.nativebenchprep.R;
+import com.ixlenia.nativebenchprep.modules.utils.Constants;
 
 /**
  * A simple {@link Fragment} subclass.
@@ -49,7 +50,7 @@ public class NavigationHomePageFragment extends Fragment {
         mCloseNavButton.setOnClickListener(view -> {
             // NavigationActivity toggles the drawer on this action, so the button closes the
             // drawer only when it is open.
-            Intent intent = new Intent("TOGGLE_NAV_DRAWER");
+            Intent intent = new Intent(Constants.TOGGLE_NAV_DRAWER);
             getActivity().sendBroadcast(intent);
         });
         v.setBackgroundColor(getResources().getColor(R.color.colorPrimary));

@@ -36,6 +36,7 @@ import com.ixlenia.nativebenchprep.modules.courseList.CourseListFragment;
 import com.ixlenia.nativebenchprep.modules.error.ErrorActivity;
 import com.ixlenia.nativebenchprep.modules.login.main.LoginViewActivity;
 import com.ixlenia.nativebenchprep.modules.navigation.BackButtonInterface;
+import com.ixlenia.nativebenchprep.modules.utils.Constants;
 import com.ixlenia.nativebenchprep.modules.utils.JavaScriptInterface;
 import com.ixlenia.nativebenchprep.modules.utils.Utils;
 import com.ixlenia.nativebenchprep.networking.BPAnalytics;
@@ -94,13 +95,13 @@ public class WebAppFragment extends Fragment implements BackButtonInterface {
         Bundle arguments = getArguments();
         String slug = null;
         if (arguments != null) {
-            slug = arguments.getString("Webapp_Content_Package_Slug");
+            slug = arguments.getString(Constants.WEBAPP_CONTENT_PACKAGE_SLUG);
 
             if (slug != null) {
                 CurrentCourseSlug = slug;
             }
 
-            String overrideSlug = arguments.getString("Webapp_Course_Navigation");
+            String overrideSlug = arguments.getString(Constants.WEBAPP_COURSE_NAVIGATION);
             if (overrideSlug != null) {
                 overrideSlug = (slug != null ? slug : CurrentCourseSlug) + overrideSlug;
 
@@ -114,14 +115,14 @@ public class WebAppFragment extends Fragment implements BackButtonInterface {
             mReloadBroadcastReceiver = new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context context, Intent intent) {
-                    if(intent.getAction().equals("WEB_APP_REFRESH_BROADCAST_RECEIVER")) {
+                    if(intent.getAction().equals(Constants.WEB_APP_REFRESH_BROADCAST_RECEIVER)) {
                         BPAnalytics.logUserActionEvent(getActivity(), "Retry App Launch");
                         mPresenter.refresh();
                     }
                 }
             };
             getActivity().registerReceiver(mReloadBroadcastReceiver, new IntentFilter(
-                    "WEB_APP_REFRESH_BROADCAST_RECEIVER"));
+                    Constants.WEB_APP_REFRESH_BROADCAST_RECEIVER));
         }
     }
 
@@ -286,7 +287,7 @@ public class WebAppFragment extends Fragment implements BackButtonInterface {
                     } else {
                         view.stopLoading();
                         Intent errorPage = new Intent(getActivity(), ErrorActivity.class);
-                        errorPage.putExtra("ERROR_STATUS_INTENT_KEY", title);
+                        errorPage.putExtra(Constants.ERROR_STATUS_INTENT_KEY, title);
                         errorPage.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                         startActivityForResult( errorPage,0);
                         mPresenter.loadClearWebView();
@@ -313,9 +314,9 @@ public class WebAppFragment extends Fragment implements BackButtonInterface {
                         mSwipeRefreshLayout.setRefreshing(false);
                     }
                     mPresenter.hideLoadingOverlay();
-                    getActivity().sendBroadcast(new Intent("DISMISS_ERROR_LOADING_BROADCAST_RECEIVER"));
+                    getActivity().sendBroadcast(new Intent(Constants.DISMISS_ERROR_LOADING_BROADCAST_RECEIVER));
                     if(shouldShowPageWithTitle(view.getTitle())) {
-                        getActivity().sendBroadcast(new Intent("DISMISS_ERROR_ACTIVITY_BROADCAST_RECEIVER"));
+                        getActivity().sendBroadcast(new Intent(Constants.DISMISS_ERROR_ACTIVITY_BROADCAST_RECEIVER));
                     }
                 }
 
@@ -426,7 +427,7 @@ public class WebAppFragment extends Fragment implements BackButtonInterface {
                     if((uri.toString().contains("continuous-learning") || uri.toString().contains("/app"))
                             && Uri.parse(mApiHost).getHost().equals(uri.getHost())) {
                         HashMap<String, String> authToken = new HashMap<>();
-                        authToken.put("Authorization", "Token " + Utils.getToken(getActivity()));
+                        authToken.put(Constants.AUTHORIZATION, "Token " + Utils.getToken(getActivity()));
                         view.loadUrl(uri.toString(), authToken);
                         return true;
                     }
@@ -589,7 +590,7 @@ public class WebAppFragment extends Fragment implements BackButtonInterface {
                 @Override
                 @android.webkit.JavascriptInterface
                 public void openNavigationDrawer() {
-                    getActivity().sendBroadcast(new Intent("TOGGLE_NAV_DRAWER"));
+                    getActivity().sendBroadcast(new Intent(Constants.TOGGLE_NAV_DRAWER));
                 }
 
                 @Override
@@ -660,7 +661,7 @@ public class WebAppFragment extends Fragment implements BackButtonInterface {
                 CookieManager.getInstance().setCookie(mApiHost, mSessionCookie);
                 HashMap<String, String> authToken = new HashMap<>();
 
-                authToken.put("Authorization", "Token " + Utils.getToken(getActivity()));
+                authToken.put(Constants.AUTHORIZATION, "Token " + Utils.getToken(getActivity()));
                 mWebView.loadUrl(url, authToken);
             }
         }
@@ -693,7 +694,7 @@ public class WebAppFragment extends Fragment implements BackButtonInterface {
                 }
                 mURL = builder.appendQueryParameter("jwt", Utils.getToken(getActivity())).build().toString();
                 HashMap<String, String> authToken = new HashMap<>();
-                authToken.put("Authorization", "Token " + Utils.getToken(getActivity()));
+                authToken.put(Constants.AUTHORIZATION, "Token " + Utils.getToken(getActivity()));
                 mWebView.loadUrl(mURL, authToken);
             } else {
                 mSwipeRefreshLayout.setRefreshing(false);

@@ -1,5 +1,6 @@
 package com.ixlenia.nativebenchprep.modules.webApp;
 
+import com.ixlenia.nativebenchprep.BuildConfig;
 import com.ixlenia.nativebenchprep.R;
 import com.ixlenia.nativebenchprep.modules.utils.Utils;
 
@@ -21,7 +22,7 @@ public class WebAppPresenter {
         String baseUrl = mFragment.getActivity().getString(R.string.api_host);
         // A null path falls back to the mobile-auth page; the view still gets the raw path, null
         // included.
-        String webAppUrl = webAppPath != null ? baseUrl + webAppPath : baseUrl + "/app/mobile-auth";
+        String webAppUrl = webAppPath != null ? baseUrl + webAppPath : baseUrl + BuildConfig.WEB_APP_PATH;
         String token = Utils.getToken(mFragment.getActivity());
         String bpsessidToken = Utils.getCookie(mFragment.getActivity());
         mView.presentWebAppWebView(webAppUrl, token, bpsessidToken, webAppPath);

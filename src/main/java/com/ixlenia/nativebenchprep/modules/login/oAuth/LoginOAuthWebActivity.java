@@ -21,6 +21,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.ixlenia.nativebenchprep.R;
 import com.ixlenia.nativebenchprep.modules.navigation.NavigationActivity;
+import com.ixlenia.nativebenchprep.modules.utils.Constants;
 import com.ixlenia.nativebenchprep.modules.utils.Utils;
 
 import org.json.JSONException;
@@ -123,9 +124,9 @@ public class LoginOAuthWebActivity extends Activity {
                                                 // back to JSON, so an object arrives as its JSON
                                                 // text.
                                                 JSONObject rootObject = new JSONObject(s);
-                                                if (rootObject.has("auth_token")) {
+                                                if (rootObject.has(Constants.CONSTANT_API_AUTH_TOKEN)) {
                                                     String authToken =
-                                                            rootObject.getString("auth_token");
+                                                            rootObject.getString(Constants.CONSTANT_API_AUTH_TOKEN);
                                                     if (authToken != null) {
                                                         Utils.setToken(LoginOAuthWebActivity.this,
                                                                 authToken);

@@ -16,6 +16,7 @@ import com.ixlenia.nativebenchprep.modules.courseList.CourseListFragment
 import com.ixlenia.nativebenchprep.modules.login.main.LoginViewActivity
 import com.ixlenia.nativebenchprep.modules.navigation.LeftHandNavAdapter
 import com.ixlenia.nativebenchprep.modules.userPortal.UserPortalFragment
+import com.ixlenia.nativebenchprep.modules.utils.Constants
 import com.ixlenia.nativebenchprep.modules.utils.Utils
 import com.ixlenia.nativebenchprep.networking.NetworkRequest
 import com.ixlenia.nativebenchprep.networking.NetworkResponseNavigationList
@@ -59,7 +60,7 @@ class NavigationUserPortalFragment : Fragment() {
     }
 
     fun navigateOnClick(route: String) {
-        activity?.sendBroadcast(Intent("TOGGLE_NAV_DRAWER"))
+        activity?.sendBroadcast(Intent(Constants.TOGGLE_NAV_DRAWER))
         var newFragment: Fragment
         if (route == "/courses") {
             newFragment = CourseListFragment()
