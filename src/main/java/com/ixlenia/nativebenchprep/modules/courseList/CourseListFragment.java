@@ -44,17 +44,17 @@ public class CourseListFragment extends Fragment implements BackButtonInterface 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.activity_course_list, container, false);
 
-        ImageButton menuButton = (ImageButton) root.findViewById(R.id.menu_image_button);
+        ImageButton menuButton = root.findViewById(R.id.menu_image_button);
         menuButton.setOnClickListener(view -> {
             // Toggling the drawer depends on a receiver registered for this exact action string.
             Intent navigationDrawer = new Intent(Constants.TOGGLE_NAV_DRAWER);
             getActivity().sendBroadcast(navigationDrawer);
         });
 
-        Toolbar toolbar = (Toolbar) root.findViewById(R.id.menu_toolbar);
+        Toolbar toolbar = root.findViewById(R.id.menu_toolbar);
         toolbar.setBackgroundColor(getActivity().getColor(R.color.colorPrimary));
 
-        RecyclerView rv = (RecyclerView) root.findViewById(R.id.courseListRecyclerView);
+        RecyclerView rv = root.findViewById(R.id.courseListRecyclerView);
         rv.setLayoutManager(new LinearLayoutManager(getActivity()));
         rv.addItemDecoration(new CourseListItemSpacingDecoration(25));
 

@@ -216,7 +216,7 @@ public class CourseListRecyclerViewAdapter extends RecyclerView.Adapter {
             mTitleTextView = itemView.findViewById(R.id.course_list_header_title_textview);
 
             //sets the button
-            mGoToCourseButton = (Button) itemView.findViewById(R.id.goToCourseButton);
+            mGoToCourseButton = itemView.findViewById(R.id.goToCourseButton);
             mCardView = itemView.findViewById(R.id.course_list_button_cardview);
             mCardView.setCardBackgroundColor(mActivity.getColor(R.color.colorPrimary));
         }
@@ -364,20 +364,20 @@ public class CourseListRecyclerViewAdapter extends RecyclerView.Adapter {
 
         public CourseListItemViewHolder(View itemView) {
             super(itemView);
-            courseVersion = (TextView) itemView.findViewById(R.id.course_version);
+            courseVersion = itemView.findViewById(R.id.course_version);
 
             //includes info icon for version
-            infoIcon = (ImageView) itemView.findViewById(R.id.info_icon);
+            infoIcon = itemView.findViewById(R.id.info_icon);
             infoIcon.setVisibility(View.GONE);
 
-            removeButton = (TextView) itemView.findViewById(R.id.remove_button);
+            removeButton = itemView.findViewById(R.id.remove_button);
 
             //sets the remove button for delete course download
-            deleteRelativeLayout = (RelativeLayout) itemView.findViewById(R.id.delete);
+            deleteRelativeLayout = itemView.findViewById(R.id.delete);
 
             //sets the button
-            mGoToCourseButton = (Button) itemView.findViewById(R.id.goToCourseButton);
-            mCardView = (CardView) itemView.findViewById(R.id.course_list_button_cardview);
+            mGoToCourseButton = itemView.findViewById(R.id.goToCourseButton);
+            mCardView = itemView.findViewById(R.id.course_list_button_cardview);
             mCardView.setCardBackgroundColor(mActivity.getColor(R.color.colorPrimary));
 
             ConstraintLayout headerConstraintLayout = itemView.findViewById(R.id.courseListHeader);

@@ -72,11 +72,11 @@ public class CourseListSummaryRecyclerViewAdapter extends RecyclerView.Adapter {
 
         public SummaryViewHolder(View itemView) {
             super(itemView);
-            mTitle = (TextView) itemView.findViewById(R.id.course_list_summary_title_textview);
-            mLastActiveDate = (TextView) itemView.findViewById(R.id.course_list_summary_last_active_date);
-            mProgress = (TextView) itemView.findViewById(R.id.course_list_summary_progress);
-            mExpirationDate = (TextView) itemView.findViewById(R.id.course_list_summary_expiration_date);
-            mStatus = (TextView) itemView.findViewById(R.id.course_list_summary_status);
+            mTitle = itemView.findViewById(R.id.course_list_summary_title_textview);
+            mLastActiveDate = itemView.findViewById(R.id.course_list_summary_last_active_date);
+            mProgress = itemView.findViewById(R.id.course_list_summary_progress);
+            mExpirationDate = itemView.findViewById(R.id.course_list_summary_expiration_date);
+            mStatus = itemView.findViewById(R.id.course_list_summary_status);
         }
 
         public void setCourse(Course c) {

@@ -72,7 +72,7 @@ public class NavigationActivity extends AppCompatActivity {
         for (int i = 0; i < fm.getFragments().size(); i++) {
             Fragment frag = fm.getFragments().get(i);
             if (frag instanceof CourseListFragment) {
-                courseListFragment = (CourseListFragment) frag;
+                courseListFragment = frag;
                 break;
             }
         }

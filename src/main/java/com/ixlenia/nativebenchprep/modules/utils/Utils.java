@@ -219,7 +219,7 @@ public class Utils {
         SharedPreferences sharedPreferences = getSharedPreferences(context);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         // Unboxing means a null userID throws NullPointerException.
-        editor.putLong(Constants.USER_ID_KEY, (long) userID);
+        editor.putLong(Constants.USER_ID_KEY, userID);
         editor.commit();
     }
 
