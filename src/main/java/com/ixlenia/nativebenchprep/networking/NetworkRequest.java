@@ -304,7 +304,6 @@ public class NetworkRequest {
         Call<ResponseBody> call = networkInterface.requestWebappAuthData(payload);
         call.enqueue(new Callback<ResponseBody>() {
             @Override public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-                ResponseBody body = response.body();
                 if (response.code() >= 400) {
                     callback.getWebappAuthData(false, uuid, "{ \"error\": \"There was an error\" }");
                     return;

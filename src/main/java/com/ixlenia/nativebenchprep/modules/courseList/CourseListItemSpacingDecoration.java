@@ -19,7 +19,6 @@ public class CourseListItemSpacingDecoration extends RecyclerView.ItemDecoration
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         int position = parent.getChildAdapterPosition(view);
-        int column = position % 1;
 
         if (position < 1) {
             outRect.top = spacing;

@@ -321,11 +321,11 @@ public class CourseListRecyclerViewAdapter extends RecyclerView.Adapter {
             // A new layout manager and nested adapter are built on every bind, so nothing carries
             // over from a recycled holder.
             mRecyclerView.setLayoutManager(new LinearLayoutManager(mActivity));
-            CourseListSummaryRecyclerViewAdapter mCourseListSummaryApdater = new CourseListSummaryRecyclerViewAdapter(mActivity);
+            CourseListSummaryRecyclerViewAdapter courseListSummaryAdapter = new CourseListSummaryRecyclerViewAdapter(mActivity);
 
-            mRecyclerView.setAdapter(mCourseListSummaryApdater);
+            mRecyclerView.setAdapter(courseListSummaryAdapter);
 
-            mCourseListSummaryApdater.setCourseList(courseList);
+            courseListSummaryAdapter.setCourseList(courseList);
         }
     }
 
@@ -518,7 +518,6 @@ public class CourseListRecyclerViewAdapter extends RecyclerView.Adapter {
                 mCourseListProgressPercentage.setText(progressPercentage);
 
                 //Last active date
-                DateFormat df = new DateFormat();
                 // "N/A" stays when there is no last activity date. A date is shown as
                 // month-day-year.
                 String lastActive = "N/A\n";

@@ -48,8 +48,7 @@ public class CourseListSummaryRecyclerViewAdapter extends RecyclerView.Adapter {
 
         detail.setLayoutParams(params);
 
-        SummaryViewHolder summaryViewHolder = new SummaryViewHolder(detail);
-        return summaryViewHolder;
+        return new SummaryViewHolder(detail);
     }
 
     @Override
@@ -91,20 +90,17 @@ public class CourseListSummaryRecyclerViewAdapter extends RecyclerView.Adapter {
                 mTitle.setText("");
             }
 
-            // format is static on android.text.format.DateFormat; the instance only serves as the
-            // receiver.
-            DateFormat df = new DateFormat();
             // A missing date shows "N/A". Otherwise the pattern gives month-day-year with dashes
             // and a four-digit year.
             String lastDate = "N/A";
             if (c.getLastActivityAt() != null) {
-                lastDate = df.format(Constants.CONSTANT_DATE_FORMAT_MM_dd_yyyy, c.getLastActivityAt()).toString();
+                lastDate = DateFormat.format(Constants.CONSTANT_DATE_FORMAT_MM_dd_yyyy, c.getLastActivityAt()).toString();
             }
             mLastActiveDate.setText(lastDate);
 
             String expirationDate = "N/A";
             if (c.getValidUntil() != null) {
-                expirationDate = df.format(Constants.CONSTANT_DATE_FORMAT_MM_dd_yyyy, c.getValidUntil()).toString();
+                expirationDate = DateFormat.format(Constants.CONSTANT_DATE_FORMAT_MM_dd_yyyy, c.getValidUntil()).toString();
             }
             mExpirationDate.setText(expirationDate);
 

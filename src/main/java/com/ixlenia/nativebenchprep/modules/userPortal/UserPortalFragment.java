@@ -198,10 +198,10 @@ public class UserPortalFragment extends Fragment {
             public void navigateToUserPortal() {
                 // Replaces the contents of app_fragment without adding a back stack entry, so Back
                 // does not return to this page.
-                CourseListFragment userPortalFragment = new CourseListFragment();
+                CourseListFragment courseListFragment = new CourseListFragment();
 
                 FragmentManager manager = getActivity().getSupportFragmentManager();
-                manager.beginTransaction().replace(R.id.app_fragment, userPortalFragment).commit();
+                manager.beginTransaction().replace(R.id.app_fragment, courseListFragment).commit();
             }
 
         }, "AndroidJS");

@@ -93,8 +93,7 @@ public class Utils {
         SharedPreferences sharedPreferences = getSharedPreferences(context);
         // Defaults to 0, which gives the epoch start when no date was ever saved.
         Long millis = sharedPreferences.getLong(Constants.LAST_ONLINE_DATE, Long.valueOf("0"));
-        java.util.Date date = new java.util.Date(millis);
-        return date;
+        return new java.util.Date(millis);
     }
 
     public static void setLastOnlineDate(Context context, java.util.Date date) {
@@ -106,8 +105,7 @@ public class Utils {
 
     public static String getCookie(Context context) {
         SharedPreferences sharedPreferences = getSharedPreferences(context);
-        String cookie = sharedPreferences.getString(Constants.COOKIE_DICTIONARY_KEY, null);
-        return cookie;
+        return sharedPreferences.getString(Constants.COOKIE_DICTIONARY_KEY, null);
     }
 
     public static void setCookie(Context context, String cookieValue) {

@@ -360,15 +360,15 @@ public class WebAppFragment extends Fragment implements BackButtonInterface {
                                             File storageDirectory = new File(Utils.getUserFileLocation(getActivity(), mContentPackageId));
                                             File file = new File(storageDirectory, fileName);
                                             File assetFile = new File(storageDirectory, assetName);
-                                            InputStream isttream = null;
+                                            InputStream inputStream = null;
                                             if (file.exists()) {
-                                                isttream = new FileInputStream(file);
+                                                inputStream = new FileInputStream(file);
                                             } else if (assetFile.exists()){
-                                                isttream = new FileInputStream(assetFile);
+                                                inputStream = new FileInputStream(assetFile);
                                             } else {
-                                                isttream = getActivity().getAssets().open(assetName);
+                                                inputStream = getActivity().getAssets().open(assetName);
                                             }
-                                            return new WebResourceResponse(mimeType, "UTF-8", isttream);
+                                            return new WebResourceResponse(mimeType, "UTF-8", inputStream);
                                         } catch(Exception ee) {
                                             return getWebResourceResponse(request, mimeType);
                                         }
@@ -401,19 +401,19 @@ public class WebAppFragment extends Fragment implements BackButtonInterface {
                                 File rawFile = new File(storageDirectory, fileName);
                                 InputStream inputStream = new FileInputStream(rawFile);
 
-                                String extension1 = MimeTypeMap.getFileExtensionFromUrl(fileName);
-                                if (extension1 != null) {
+                                String fileExtension = MimeTypeMap.getFileExtensionFromUrl(fileName);
+                                if (fileExtension != null) {
                                     MimeTypeMap mime = MimeTypeMap.getSingleton();
-                                    mimeType = mime.getMimeTypeFromExtension(extension1);
+                                    mimeType = mime.getMimeTypeFromExtension(fileExtension);
                                 }
                                 Log.e("DBG-local", "loaded file: " + request.getUrl().toString());
                                 return new WebResourceResponse(mimeType, "UTF-8", inputStream);
                             } catch (IOException e) {
                                 Log.e("DBG-local", "unable to load file: " + request.getUrl().toString());
-                                String extensionedUrl = MimeTypeMap.getFileExtensionFromUrl(request.getUrl().toString());
-                                if (extensionedUrl != null) {
+                                String urlExtension = MimeTypeMap.getFileExtensionFromUrl(request.getUrl().toString());
+                                if (urlExtension != null) {
                                     MimeTypeMap mime = MimeTypeMap.getSingleton();
-                                    mimeType = mime.getMimeTypeFromExtension(extensionedUrl);
+                                    mimeType = mime.getMimeTypeFromExtension(urlExtension);
                                 }
                                 return getWebResourceResponse(request, mimeType);
                             }
@@ -628,7 +628,7 @@ public class WebAppFragment extends Fragment implements BackButtonInterface {
 
         private WebResourceResponse getWebResourceResponse(WebResourceRequest request, String mimeType) {
             String url = request.getUrl().toString();
-            URL urlMalformed = null;
+            URL remoteUrl = null;
             InputStream inputStream = null;
             try {
                 String requestUrl = "";
@@ -637,8 +637,8 @@ public class WebAppFragment extends Fragment implements BackButtonInterface {
                 } else {
                     requestUrl = mApiHost;
                 }
-                urlMalformed = new URL(url.replace("file://", requestUrl));
-                inputStream = urlMalformed.openStream();
+                remoteUrl = new URL(url.replace("file://", requestUrl));
+                inputStream = remoteUrl.openStream();
                 if (mActivity != null) {
                     WebAppDownloader timeStampDownloader = new WebAppDownloader(mActivity, url.replace("file://", requestUrl), request.getMethod(), mContentPackageId);
                     timeStampDownloader.beginDownload();
@@ -750,9 +750,8 @@ public class WebAppFragment extends Fragment implements BackButtonInterface {
             if(actualData.isEmpty()) {
                 actualData = "{}";
             }
-            String finalData = actualData;
             final String quotedUuid = JSONObject.quote(uuid);
-            final String javascriptPromise = String.format("window[%s].callback(%s)", quotedUuid, String.format("{ \"success\":%s, \"uuid\":%s, \"data\": %s }", success, quotedUuid, finalData));
+            final String javascriptPromise = String.format("window[%s].callback(%s)", quotedUuid, String.format("{ \"success\":%s, \"uuid\":%s, \"data\": %s }", success, quotedUuid, actualData));
             if(getActivity() != null) {
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
