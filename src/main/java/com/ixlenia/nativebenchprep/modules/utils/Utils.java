@@ -92,7 +92,7 @@ public class Utils {
     public static java.util.Date getLastOnlineDate(Context context) {
         SharedPreferences sharedPreferences = getSharedPreferences(context);
         // Defaults to 0, which gives the epoch start when no date was ever saved.
-        Long millis = sharedPreferences.getLong(Constants.LAST_ONLINE_DATE, Long.valueOf("0"));
+        Long millis = sharedPreferences.getLong(Constants.LAST_ONLINE_DATE, 0L);
         return new java.util.Date(millis);
     }
 

@@ -96,7 +96,7 @@ public class NavigationDrawerTest {
         throw new AssertionError("no link " + text);
     }
 
-    // Issue 8: the drawer's pages.
+    // The drawer's pages.
 
     @Test
     public void theDrawerPagerHoldsThePortalMenuTheCourseListAndTheCourseMenuInOrder() {
@@ -136,7 +136,7 @@ public class NavigationDrawerTest {
         }
     }
 
-    // Issue 9: the drawer and its user-portal menu.
+    // The drawer and its user-portal menu.
 
     @Test
     public void theMenuButtonOpensTheDrawerAndTheCloseButtonClosesIt() throws Exception {
